@@ -1,0 +1,7 @@
+package com.bravirel.app.cc_fund.adapter;
+
+/**
+ * Package-private and empty, with no members.
+ */
+class ReservedAdapterOne {
+}

@@ -1,0 +1,33 @@
+package com.bravirel.app.cc_fund.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.bravirel.android.log.RLog;
+
+class ToggleClickListener implements View.OnClickListener {
+	final KnowledgeAdapter.KnowledgeHolder holder;
+	final Context context;
+
+	ToggleClickListener(KnowledgeAdapter.KnowledgeHolder holder, Context context) {
+		this.holder = holder;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The stat is logged from the state before toggling, so a hidden state means this click
+		// opens the text.
+		if(holder.contentTv.getIsInHideState()){
+			RLog.statKeyValues("fund_knowledge", "fund_knowledge_open", new String[0]);
+		}
+		else{
+			RLog.statKeyValues("fund_knowledge", "fund_knowledge_close", new String[0]);
+		}
+		holder.contentTv.toggleHideState();
+		// The soft keyboard is dismissed after every toggle.
+		InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(holder.contentTv.getWindowToken(), 0);
+	}
+}

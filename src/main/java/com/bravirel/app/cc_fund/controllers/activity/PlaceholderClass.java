@@ -1,0 +1,7 @@
+package com.bravirel.app.cc_fund.controllers.activity;
+
+/**
+ * Declares no fields, methods or supertype beyond Object.
+ */
+class PlaceholderClass {
+}

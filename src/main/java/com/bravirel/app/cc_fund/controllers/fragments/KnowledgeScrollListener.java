@@ -1,0 +1,52 @@
+package com.bravirel.app.cc_fund.controllers.fragments;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.bravirel.android.log.RLog;
+import com.bravirel.app.cc_fund.R;
+import com.bravirel.app.cc_fund.actions.KnowledgeActions;
+import com.bravirel.app.cc_fund.events.ActionEventBus;
+
+/**
+ * Requests the next page while the list scrolls near its end.
+ */
+class KnowledgeScrollListener
+  extends RecyclerView.m
+{
+  final KnowledgeListFragment fragment;
+  
+  KnowledgeScrollListener(KnowledgeListFragment paramKnowledgeListFragment)
+  {
+    this.fragment = paramKnowledgeListFragment;
+  }
+  
+  @Override
+  public void a(RecyclerView paramRecyclerView, int paramInt)
+  {
+    super.a(paramRecyclerView, paramInt);
+  }
+  
+  @Override
+  public void a(RecyclerView paramRecyclerView, int paramInt1, int paramInt2)
+  {
+    super.a(paramRecyclerView, paramInt1, paramInt2);
+    // One load-more at a time, none after the last page; showData clears loadingMore when the page
+    // is appended.
+    if ((!this.fragment.noMoreData) && (!this.fragment.loadingMore))
+    {
+      paramInt1 = this.fragment.layoutManager.v();
+      // Request the next page once the list is within five items of its end
+      if (this.fragment.layoutManager.V() - paramInt1 <= 5)
+      {
+        // Set before posting, so further scroll callbacks skip the check until the page arrives.
+        // With V() at 20 and v() at 16 the gap is 4, which triggers a request.
+        this.fragment.loadingMore = true;
+        this.fragment.page += 1;
+        this.fragment.footerTip.setVisibility(0);
+        this.fragment.footerTip.setText(R.string.loading_footer_text);
+        RLog.statKeyValues("fund_knowledge", "fund_knowledge_load", new String[] { "type", this.fragment.question_type });
+        ActionEventBus.getInstance().postActionWithHost(this.fragment, KnowledgeActions.class, 1, new Object[] { "string_type", this.fragment.question_type, "string_page", this.fragment.page + "" });
+      }
+    }
+  }
+}

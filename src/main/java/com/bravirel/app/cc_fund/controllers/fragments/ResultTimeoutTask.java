@@ -1,0 +1,26 @@
+package com.bravirel.app.cc_fund.controllers.fragments;
+
+import com.bravirel.app.cc_fund.R;
+
+/**
+ * Posted by loadData one minute ahead.
+ */
+class ResultTimeoutTask
+  implements Runnable
+{
+  final FundResultFragment fragment;
+  
+  ResultTimeoutTask(FundResultFragment paramFundResultFragment)
+  {
+    this.fragment = paramFundResultFragment;
+  }
+  
+  @Override
+  public void run()
+  {
+    // Changes the hint only when r() is non-null and the loading layout is still VISIBLE.
+    if ((this.fragment.r() != null) && (this.fragment.loadingLayout != null) && (this.fragment.loadingLayout.getVisibility() == 0)) {
+      this.fragment.setLoadingText(this.fragment.b(R.string.search_fund_hint_time_out_msg));
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.bravirel.app.cc_fund.handler;
+
+import com.bravirel.app.cc_fund.domain.LoginByVcode;
+import com.bravirel.app.common.account.UserSession;
+import com.bravirel.app.common.http.HttpResponseHandler;
+import com.bravirel.app.common.http.Rong360AppException;
+import com.bravirel.app.common.utils.UIUtil;
+
+class LoginByVcodeCallback extends HttpResponseHandler<LoginByVcode> {
+
+    final AccountHandler handler8;
+
+    LoginByVcodeCallback(AccountHandler accountHandler) {
+        this.handler8 = accountHandler;
+    }
+
+    @Override
+    protected void onError(Rong360AppException e) {
+        UIUtil.INSTANCE.showToast(e.getServerMsg());
+        for (AccountHandler.LoginListener listener : handler8.listeners4) {
+            listener.onLoginFailed();
+        }
+    }
+
+    @Override
+    public void onSuccess(LoginByVcode data) throws Exception {
+        if (data != null) {
+            UserSession.getInstance().saveLogin(data.userid, data.ticket);
+            handler8.requestSync();
+        }
+        for (AccountHandler.LoginListener listener : handler8.listeners4) {
+            listener.onLoginSuccess();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bravirel.app.cc_fund.handler;
+
+import com.bravirel.app.cc_fund.domain.HotfixInfo;
+import com.bravirel.app.common.http.HttpResponseHandler;
+import com.bravirel.app.common.http.Rong360AppException;
+
+class PluginInfoCallback extends HttpResponseHandler<HotfixInfo> {
+
+    final AccountHandler handler10;
+
+    PluginInfoCallback(AccountHandler accountHandler) {
+        this.handler10 = accountHandler;
+    }
+
+    @Override
+    protected void onError(Rong360AppException e) {
+    }
+
+    @Override
+    public void onSuccess(HotfixInfo hotfixInfo) throws Exception {
+        handler10.applyHotfix(hotfixInfo);
+    }
+}

@@ -1,0 +1,27 @@
+package com.bravirel.app.cc_fund.handler;
+
+import com.bravirel.app.common.http.HttpResponseHandler;
+import com.bravirel.app.common.http.Rong360AppException;
+import com.bravirel.app.common.utils.UIUtil;
+
+class SmsCodeCallback extends HttpResponseHandler<String> {
+
+    final AccountHandler handler7;
+
+    SmsCodeCallback(AccountHandler accountHandler) {
+        this.handler7 = accountHandler;
+    }
+
+    @Override
+    protected void onError(Rong360AppException e) {
+        UIUtil.INSTANCE.showToast(e.getServerMsg());
+        for (AccountHandler.LoginListener listener : handler7.listeners4) {
+            listener.onSmsCodeFailed();
+        }
+    }
+
+    @Override
+    public void onSuccess(String s) throws Exception {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.bravirel.app.cc_fund.services;
+
+/**
+ * Declares no fields or methods and is package-private.
+ */
+class ServiceStub {
+}

@@ -1,0 +1,22 @@
+package com.bravirel.app.cc_fund.views.rights;
+
+import android.view.View;
+
+class PagerTabClickListener implements View.OnClickListener {
+
+    final CreditCardPagerAdapter adapter;
+    final int position;
+
+    PagerTabClickListener(CreditCardPagerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    /**
+     * Reaches through the adapter to the owner's pager. The position was fixed when the tab was
+     * built.
+     */
+    @Override public void onClick(View v) {
+        adapter.owner.viewPager.setCurrentItem(position);
+    }
+}

@@ -1,0 +1,45 @@
+package com.bravirel.app.common.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.d.i;
+import com.facebook.drawee.generic.a;
+
+public class RongImageView extends i {
+
+  public RongImageView(Context context, a hierarchy) {
+    super(context, hierarchy);
+    initHierarchy(context, hierarchy);
+  }
+
+  public RongImageView(Context context) {
+    super(context);
+    initHierarchy(context, null);
+  }
+
+  public RongImageView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    initHierarchy(context, null);
+  }
+
+  public RongImageView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+    initHierarchy(context, null);
+  }
+
+  /**
+   * Prefers the hierarchy passed in and falls back to getHierarchy() on null. The AttributeSet
+   * constructors always pass null.
+   */
+  private void initHierarchy(Context context, a asHierarchy) {
+    a hierarchy;
+    if (asHierarchy == null) {
+      hierarchy = getHierarchy();
+    } else {
+      hierarchy = asHierarchy;
+    }
+    if (hierarchy != null && !hierarchy.e()) {
+    }
+  }
+}
