@@ -232,7 +232,7 @@ class LogUploadHandler extends Handler {
         requestBody.addFormDataPart("events", file.getName(), fileRequestBody);
 
         Request.Builder request = new Request.Builder();
-        request.url("https://bigapp.loans.example/mapi/appv30/log");
+        request.url(System.getProperty("fund.log.url", "https://bigapp.loans.example/mapi/appv30/log"));
         request.post(requestBody.build());
 
         httpClient.newCall(request.build()).enqueue(

@@ -192,7 +192,7 @@ class LogWriteHandler extends Handler {
             }
             eventJson.put("time_stamp", System.currentTimeMillis());
             eventJson.put("userid", UserSession.getInstance().getUserId());
-            eventJson.put("city_id", PreferenceUtil.getString2("selectcityid"));
+            eventJson.put("city_id", PreferenceUtil.getString("selectcityid"));
             JSONObject params = new JSONObject();
             if (!TextUtils.isEmpty(message.group)) {
                 params.put("pagename", message.group);

@@ -28,10 +28,10 @@ public class Logger {
 
     public void log(int level, String action, String tag, Object[] args, String duration, Throwable e) {
         LogMessage msg = obtainMessage();
-        msg.level = level;
-        msg.action = action;
-        msg.tag = tag;
-        msg.args = args;
+        msg.priority = level;
+        msg.group = action;
+        msg.event = tag;
+        msg.params = args;
         msg.message = duration;
         msg.throwable = e;
         // Only enqueues; the writing happens on writeThread.

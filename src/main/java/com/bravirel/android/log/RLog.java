@@ -114,6 +114,10 @@ public class RLog {
         stat(action, tag, args);
     }
 
+    public static void statKeyValues(String action, String tag, String ...params) {
+        stat(action, tag, params);
+    }
+
     public static void stat(String action, String tag, Object ...args) {
         // Dropped silently when the stored config turned stat writing off.
         if (LogStorage.isWriteEnabled("stat")) {
@@ -349,8 +353,8 @@ public class RLog {
      */
     public static void fetchConfig() {
         Map<String, String> params = new HashMap<String, String>();
-        HttpRequest request = new HttpRequest("https://api.example/mapi/userv11/logconfig", params, true);
-        HttpClientUtil.enqueueRequest(request, new LogConfigCallback());
+        HttpRequest request = new HttpRequest(System.getProperty("fund.logconfig.url", "https://api.example/mapi/userv11/logconfig"), params, true);
+        HttpClientUtil.enqueueCall(request, new LogConfigCallback());
     }
 
 

@@ -185,6 +185,21 @@ public class DownloadController {
     }
 
     /**
+     * true while the item's download is running (raw status 192).
+     */
+    public boolean isDownloadRunning(DownloadItem item) {
+        if (item == null || item.mdownloadid == -1)
+            return false;
+        Cursor cursor = context.getContentResolver().query(DownloadProviderContract.CONTENT_URI, new String[]{"_id", "status"}, "_id=?", new String[]{item.mdownloadid + ""}, null);
+        try {
+            return cursor != null && cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex("status")) == 192;
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+    }
+
+    /**
      * A tracker is registered once, under the list lock. Adding it again (by equals) does nothing.
      */
     public void addProgressListener(DownloadProgressTracker opt) {

@@ -20,7 +20,7 @@ class AccountItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onAccountClick(item);
+            adapter.listener.onUnbind(item);
         }
     }
 }

@@ -16,7 +16,7 @@ public class CreditPageScaler implements ViewPager.OnPageChangeListener, ViewPag
 
     public CreditPageScaler(ViewPager viewPager, PagedViewSource provider) {
         this.viewPager = viewPager;
-        this.viewPager.a(this);
+        this.viewPager.addOnPageChangeListener(this);
         this.provider = provider;
     }
 

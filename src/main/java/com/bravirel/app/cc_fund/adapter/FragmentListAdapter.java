@@ -2,7 +2,7 @@ package com.bravirel.app.cc_fund.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.bravirel.app.cc_fund.controllers.fragments.WelcomeFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Page count and pages come straight from items, which is held by reference. A null list throws on
  * getCount.
  */
-public class FragmentListAdapter extends aw {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 	List<WelcomeFragment> items;
 
 	public FragmentListAdapter(FragmentManager fm,

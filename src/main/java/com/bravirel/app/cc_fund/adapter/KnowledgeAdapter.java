@@ -56,7 +56,7 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
 	public void setFooterView(View footerView) {
 		this.footerView = footerView;
 		// The field is set first, so getItemCount() - 1 already counts the new footer.
-		d(getItemCount() - 1);
+		notifyItemInserted(getItemCount() - 1);
 	}
 
 	public View getHeaderView() {
@@ -65,7 +65,7 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
 
 	public void setHeaderView(View headerView) {
 		this.headerView = headerView;
-		d(0);
+		notifyItemInserted(0);
 	}
 
 	@Override
@@ -140,14 +140,14 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
 				item.isHiding = true;
 			}
 			questions.addAll(newQuestions);
-			d();
+			notifyDataSetChanged();
 		}
 	}
 
 	public void clearQuestions(){
 		if(questions != null){
 			questions.clear();
-			d();
+			notifyDataSetChanged();
 		}
 	}
 

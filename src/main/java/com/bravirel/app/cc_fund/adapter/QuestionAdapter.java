@@ -59,7 +59,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
 
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        d(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public View getHeaderView() {
@@ -68,7 +68,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        d(0);
+        notifyItemInserted(0);
     }
 
     /**

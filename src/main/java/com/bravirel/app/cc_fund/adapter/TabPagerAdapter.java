@@ -3,7 +3,7 @@ package com.bravirel.app.cc_fund.adapter;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.bravirel.app.cc_fund.controllers.fragments.LoadingFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Supplies pages and titles by position from the two lists it holds.
  */
-public class TabPagerAdapter extends au{
+public class TabPagerAdapter extends FragmentStatePagerAdapter{
 
 	private List<String> titles;
 	private List<? extends LoadingFragment> fragments;

@@ -3,7 +3,7 @@ package com.bravirel.app.cc_fund.adapter;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.bravirel.app.cc_fund.controllers.fragments.LoadingFragment;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Pages come from fragments and titles, which must stay index-aligned. Both lists are held by
  * reference and never copied.
  */
-public class TabPagerAdapter2 extends au {
+public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 	private List<? extends LoadingFragment> fragments;
 	private List<String> titles;
 

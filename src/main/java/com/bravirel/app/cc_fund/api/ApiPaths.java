@@ -9,7 +9,7 @@ public interface ApiPaths {
     /**
      * Ends with a slash so every relative path can be appended directly.
      */
-    String baseUrl = "https://fund-service.example/gjj/mapi/";
+    String baseUrl = System.getProperty("fund.api.baseUrl", "https://fund-service.example/gjj/mapi/");
 
     String loginByVcode = "appv10/loginByVcode";
 

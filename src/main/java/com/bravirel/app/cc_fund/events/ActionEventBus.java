@@ -26,22 +26,22 @@ public class ActionEventBus {
         if (instance == null) {
             SubscriberIndex subscriberIndex = new SubscriberIndex();
             // installs the default bus with the subscriber index, then wraps that default bus
-            EventBus.b().addIndex(subscriberIndex).a();
-            instance = new ActionEventBus(EventBus.a());
+            EventBus.builder().addIndex(subscriberIndex).installDefaultEventBus();
+            instance = new ActionEventBus(EventBus.getDefault());
         }
         return instance;
     }
 
     public void register(Object o) {
-        eventBus.a(o);
+        eventBus.register(o);
     }
 
     public void unregister(Object o) {
-        eventBus.c(o);
+        eventBus.unregister(o);
     }
 
     public void post(Object o) {
-        eventBus.d(o);
+        eventBus.post(o);
     }
 
 

@@ -137,7 +137,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
      * therefore appear once, with all its methods.
      */
     private static void putSubscriberInfo(SubscriberInfo subscriberInfo) {
-        SUBSCRIBER_INDEX.put(subscriberInfo.a(), subscriberInfo);
+        SUBSCRIBER_INDEX.put(subscriberInfo.getSubscriberClass(), subscriberInfo);
     }
 
     /**

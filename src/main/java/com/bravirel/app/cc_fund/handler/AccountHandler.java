@@ -22,7 +22,7 @@ import java.util.HashSet;
 
 public class AccountHandler extends BaseActionHandler {
 
-    HashSet<LoginListener> listeners4;
+    HashSet<LoginListener> listeners4 = new HashSet<>();
 
     private AccountHandler() {
 
@@ -67,7 +67,7 @@ public class AccountHandler extends BaseActionHandler {
 
     private void requestAppStart() {
         String currentVersionName = CommonUtil.getVersionName();
-        String oldVersionName = PreferenceUtil.getString2("LAST_VERSION_NAME");
+        String oldVersionName = PreferenceUtil.getString("LAST_VERSION_NAME");
         HttpClientUtil.enqueueCall(new HttpRequest("appv10/start")
                 .addParams("new_user_open", currentVersionName.equals(oldVersionName) ? "0" : "1"), new AppStartCallback(this));
         PreferenceUtil.putString("LAST_VERSION_NAME", currentVersionName);
@@ -117,7 +117,7 @@ public class AccountHandler extends BaseActionHandler {
     void applyHotfix(HotfixInfo hotfixInfo) {
         if (null != hotfixInfo) {
             if (null != hotfixInfo.plugins) {
-                String hashCode = PreferenceUtil.getString2("hotfix_version_hash");
+                String hashCode = PreferenceUtil.getString("hotfix_version_hash");
                 HotfixInfo.Plugins plugins = hotfixInfo.plugins;
                 PreferenceUtil.putString("hotfix_version_force", hotfixInfo.plugins.is_force);
                 PreferenceUtil.putString("hotfix_version_update", hotfixInfo.plugins.update_text);

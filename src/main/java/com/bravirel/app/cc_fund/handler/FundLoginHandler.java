@@ -7,7 +7,7 @@ import com.bravirel.app.cc_fund.actions.FundLoginActions;
 import com.bravirel.app.cc_fund.domain.FundLoginData;
 import com.bravirel.app.cc_fund.domain.ImageCodeData;
 import com.bravirel.app.common.http.HttpRequest;
-import com.bravirel.app.common.http.HttpUtil;
+import com.bravirel.app.common.http.HttpClientUtil;
 import com.bravirel.app.common.thread.TaskExecutor;
 
 import java.util.Collections;
@@ -103,7 +103,7 @@ public class FundLoginHandler extends BaseActionHandler {
         HttpRequest request = new HttpRequest("appv10/proxy").addParams("_type", "fund", "_action", "getLoginInfoV2", "crawler_city_id", cityId, "city_id",
                 cityId, "rule_id", ruleId, "website_id", websiteId);
         request.setRequestMode(1);
-        HttpUtil.sendRequest(request, new FundLoginInfoCallback(this));
+        HttpClientUtil.enqueueCall(request, new FundLoginInfoCallback(this));
     }
 
 
@@ -112,14 +112,14 @@ public class FundLoginHandler extends BaseActionHandler {
                 action, "crawler_city_id", cityId, "city_id", cityId,
                 "rule_id", ruleId, "website_id", websiteId);
         request.setRequestMode(1);
-        HttpUtil.sendRequest(request, new FundLoginListenerCallback(this));
+        HttpClientUtil.enqueueCall(request, new FundLoginListenerCallback(this));
     }
 
 
     /**
      * Created by the first addListener call. The callbacks iterate this set directly.
      */
-    HashSet<LoginCallback> listeners;
+    HashSet<LoginCallback> listeners = new HashSet<>();
 
     /**
      * Only the first rule is decorated. Its find-password and register flags and URLs are copied
@@ -186,21 +186,21 @@ public class FundLoginHandler extends BaseActionHandler {
         HttpRequest request = new HttpRequest("appv10/proxy").addParams("_type", "fund", "_action",
                 method, "crawler_city_id", cityId, "rule_id", ruleId).addParamMap(params);
         request.setRequestMode(1);
-        HttpUtil.sendRequest(request, new RuleCallback(this));
+        HttpClientUtil.enqueueCall(request, new RuleCallback(this));
     }
 
     private void postImageCodeRequest(String method, HashMap<String, String> params) {
         HttpRequest request = new HttpRequest("appv10/proxy").addParams("_type", "fund", "_action",
                 method, "crawler_city_id", cityId, "rule_id", ruleId).addParamMap(params);
         request.setRequestMode(1);
-        HttpUtil.sendRequest(request, new ImageCodeCallback(this));
+        HttpClientUtil.enqueueCall(request, new ImageCodeCallback(this));
     }
 
     private void postSilentRequest(String method, HashMap<String, String> params) {
         HttpRequest request = new HttpRequest("appv10/proxy").addParams("_type", "fund", "_action",
                 method, "crawler_city_id", cityId, "rule_id", ruleId).addParamMap(params);
         request.setRequestMode(1);
-        HttpUtil.sendRequest(request, new SilentImageCodeCallback(this));
+        HttpClientUtil.enqueueCall(request, new SilentImageCodeCallback(this));
     }
 
     /**

@@ -4,7 +4,7 @@ import com.bravirel.app.cc_fund.actions.Action;
 import com.bravirel.app.cc_fund.actions.FundResultActions;
 import com.bravirel.app.cc_fund.domain.FundResultData;
 import com.bravirel.app.common.http.HttpRequest;
-import com.bravirel.app.common.http.HttpUtil;
+import com.bravirel.app.common.http.HttpClientUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class FundResultHandler extends BaseActionHandler {
     private void requestFundDetail(String accountId) {
         HttpRequest request = new HttpRequest("appv18/funddetail").addParams("account_id", accountId);
         request.setRequestMode(1);
-        HttpUtil.sendRequest(request, new FundDetailCallback(this));
+        HttpClientUtil.enqueueCall(request, new FundDetailCallback(this));
     }
 
 
@@ -96,7 +96,7 @@ public class FundResultHandler extends BaseActionHandler {
     private void requestCrawlerStatus() {
         HttpRequest request = new HttpRequest("appv10/checkcrawlerstatus");
         request.setRequestMode(1);
-        HttpUtil.sendRequest(request, new CrawlerStatusCallback(this));
+        HttpClientUtil.enqueueCall(request, new CrawlerStatusCallback(this));
     }
 
     private void updateAccount(String accountId) {
@@ -104,7 +104,7 @@ public class FundResultHandler extends BaseActionHandler {
                 "_type", "fund", "_action", "updateAccount", "account_id", accountId);
         request.setRequestMode(1);
         // The returned Call is kept so that action type 4 can cancel it.
-        Call call = HttpUtil.sendRequest(request, new FundResultCallback(this));
+        Call call = HttpClientUtil.enqueueCall(request, new FundResultCallback(this));
         pendingCalls.add(call);
     }
 }

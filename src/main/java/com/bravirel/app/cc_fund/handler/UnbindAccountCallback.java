@@ -17,6 +17,8 @@ class UnbindAccountCallback extends HttpResponseHandler<String> {
     @Override
     protected void onError(Rong360AppException e) {
         UIUtil.INSTANCE.showToast(e.getServerMsg());
+        // the screen closes its loading dialog and reloads the list on this message
+        ActionEventBus.getInstance().post(new UnBindAccountMessage());
     }
 
     @Override

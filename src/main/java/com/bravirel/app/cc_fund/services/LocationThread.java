@@ -194,11 +194,11 @@ public class LocationThread extends HandlerThread {
                                     + "\"lon\":"+"\""+bdLocation.getLongitude() +"\""+","
                                     +"\"address\":"+"\""+ bdLocation.getAddrStr()+"\""+
                                     "}");
-                    // For loc type 61 the fix counts as successful; for any other type it fails
-                    // only when latitude equals Double.MIN_VALUE.
+                    // For loc types 61, 161 and 66 the fix counts as successful; for any other
+                    // type it fails only when latitude equals Double.MIN_VALUE.
                     if (bdLocation.getLocType() != 61
-                            && bdLocation.getLocType() != 61
-                            && bdLocation.getLocType() != 61) {
+                            && bdLocation.getLocType() != 161
+                            && bdLocation.getLocType() != 66) {
                         if (bdLocation.getLatitude() == Double.MIN_VALUE) {
                             latLong.isSuccess = false;
                         } else {

@@ -2,6 +2,7 @@ package com.bravirel.app.common.http;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
@@ -284,7 +285,7 @@ public class HttpClientUtil {
 					result = value;
 				}
 
-				RLog.stat("FUND_HTTP", "【HTTP RESULT】\n" + "[url: " + response.request().url().toString() + " status:"
+				RLog.printJson("FUND_HTTP", "【HTTP RESULT】\n" + "[url: " + response.request().url().toString() + " status:"
 						+ status + " sec_level:" + sec_level + " msg:" + msg + "]  data:\n", data);
 				return result;
 			} else {
@@ -356,5 +357,31 @@ public class HttpClientUtil {
 
 	public static interface BitmapCallback {
 		public void onBitmap(Bitmap bitmap);
+	}
+
+	/**
+	 * Decodes the body on the OkHttp thread; ends in onBitmap with the bitmap, or null on failure.
+	 */
+	static class BitmapResponseCallback implements Callback {
+
+		private final BitmapCallback callback;
+
+		BitmapResponseCallback(BitmapCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onFailure(Call call, IOException e) {
+			callback.onBitmap(null);
+		}
+
+		@Override
+		public void onResponse(Call call, Response response) {
+			try {
+				callback.onBitmap(response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null);
+			} finally {
+				response.close();
+			}
+		}
 	}
 }

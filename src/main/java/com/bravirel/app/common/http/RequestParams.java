@@ -43,7 +43,7 @@ public class RequestParams {
 	 */
 	private static Map<String, String> commonParams = null;
 	private static String serverTime = "";
-	public static String abClass = PreferenceUtil.getString2("abclass");
+	public static String abClass = PreferenceUtil.getString("abclass");
 	
 	
 	public static Map<String, String> buildParams() {
@@ -70,11 +70,11 @@ public class RequestParams {
 		Map<String, String> copy = new HashMap<String, String>();
 		copy.put("uid", UserSession.getInstance().getUid());
 		copy.put("time_stamp", String.valueOf(System.currentTimeMillis()));
-		copy.put("city_id", PreferenceUtil.getString2("selectcityid"));
+		copy.put("city_id", PreferenceUtil.getString("selectcityid"));
 		copy.put("isol_apply_from", PreferenceUtil.getApplyFrom());
 		// abclass is re-read from preferences only while it is still empty.
 		if(TextUtils.isEmpty(abClass)){
-			abClass = PreferenceUtil.getString2("abclass");
+			abClass = PreferenceUtil.getString("abclass");
 		}
 		copy.put("abclass", abClass);
 

@@ -59,7 +59,7 @@ public class RongCookieJar implements CookieJar {
                 // The abclass value is epoch seconds, an underscore and the group id, e.g.
                 // 1466488470_100 for group 100.
                 long systemTime = System.currentTimeMillis() / 1000;
-                int group_id = PreferenceUtil.getInt2("group_id");
+                int group_id = PreferenceUtil.getInt("group_id");
                 // A group id of zero or less sends no abclass cookie.
                 if (group_id > 0) {
                     c = new Cookie.Builder().name(ABCLASS_COOKIE).value(systemTime + "_" + group_id).domain(url.host())

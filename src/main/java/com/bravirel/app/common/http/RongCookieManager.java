@@ -38,7 +38,7 @@ public class RongCookieManager extends CookieHandler {
 			// The value is seconds, then "_", then the group id: 1000 s and group 3 give "1000_3".
 			// It is skipped when group_id is 0 or less.
 			long timestamp = (System.currentTimeMillis() / 1000);
-			int groupId = PreferenceUtil.getInt2("group_id");
+			int groupId = PreferenceUtil.getInt("group_id");
 			if(groupId > 0){
 				Cookie cookie = new Cookie(AB_CLASS_COOKIE, timestamp + "_" + groupId);
 				cookie.setVersion(0);

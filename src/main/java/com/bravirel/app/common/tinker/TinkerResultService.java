@@ -41,7 +41,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
             Log.i(TAG,"patch success, please restart process");
             // Records the installed patch by storing true under the version hash itself as the
             // key.
-            String version = PreferenceUtil.getString2("hotfix_version_hash");
+            String version = PreferenceUtil.getString("hotfix_version_hash");
             if (!TextUtils.isEmpty(version)) {
                 PreferenceUtil.putBoolean(version, true);
             }
@@ -54,11 +54,11 @@ public class TinkerResultService extends DefaultTinkerResultService {
             deleteRawPatchFile(new File(result.rawPatchFilePath));
 
             if (checkIfNeedKill(result)) {
-                String update_style = PreferenceUtil.getString2("hotfix_version_force");
+                String update_style = PreferenceUtil.getString("hotfix_version_force");
                 // "1" forces the update. The notice shows at once and the exit follows 1000 ms
                 // later, but only when an update URL is stored.
                 if ("1".equals(update_style)) {
-                    String update_url = PreferenceUtil.getString2("hotfix_version_update");
+                    String update_url = PreferenceUtil.getString("hotfix_version_update");
                     if (!TextUtils.isEmpty(update_url)) {
                         handler = new Handler(Looper.getMainLooper());
                         handler.post(new UpdateNoticeTask(this, update_url));
@@ -74,12 +74,12 @@ public class TinkerResultService extends DefaultTinkerResultService {
                     } else {
                          Log.i(TAG, "tinker wait screen to restart process");
                         new AppStateUtil.ScreenWatcher(getApplicationContext(), new RestartCallback(TinkerResultService.this));
-                        // The interval is stored in seconds; "-1" or empty starts no loop. For
-                        // example "30" gives 30000 ms.
+                        // The interval is stored in minutes (HotfixInfo.loop_interval); "-1" or
+                        // empty starts no loop. For example "30" gives 1800000 ms.
                         String loop = PreferenceUtil.getStringOrDefault("hotfix_loop_interval","-1");
 
                         if (!TextUtils.isEmpty(loop)&&!"-1".equals(loop)){
-                            loopIntervalMs=Long.valueOf(loop)*1000;
+                            loopIntervalMs=Long.valueOf(loop)*60*1000;
                             new Thread(new PatchLoopTask(TinkerResultService.this)).start();
                         }
 

@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.bravirel.android.log.RLog;
 import com.bravirel.app.common.base.AppGlobals;
 import com.bravirel.app.common.http.HttpClientUtil;
-import com.bravirel.app.common.http.Request;
+import com.bravirel.app.common.http.HttpRequest;
 import com.bravirel.app.common.prefs.PreferenceUtil;
 import com.bravirel.app.common.ui.dialog.ConfirmDialog;
 import com.bravirel.downloads.manager.DownloadController;
@@ -108,7 +108,7 @@ public class CommonUtil {
      * 选择的城市code
      */
     public static String getSelectedCityCode() {
-        String s = PreferenceUtil.getString2("SELECT_CITY_INFO");
+        String s = PreferenceUtil.getString("SELECT_CITY_INFO");
         if (!TextUtils.isEmpty(s)) {
             String[] parts = s.split("_");
             if (parts.length == 2)
@@ -121,7 +121,7 @@ public class CommonUtil {
      * 选择的城市name
      */
     public static String getSelectedCityName() {
-        String s = PreferenceUtil.getString2("SELECT_CITY_INFO");
+        String s = PreferenceUtil.getString("SELECT_CITY_INFO");
         if (!TextUtils.isEmpty(s)) {
             String[] parts = s.split("_");
             if (parts.length == 2)
@@ -484,7 +484,7 @@ public class CommonUtil {
     }
 
     public static synchronized boolean isJsdDisabled() {
-        return PreferenceUtil.getBoolean2(JSD_STATE_KEY);
+        return PreferenceUtil.getBoolean(JSD_STATE_KEY);
     }
 
 
@@ -821,7 +821,7 @@ public class CommonUtil {
 
     public static void checkAppUpgrade(Context context, boolean showLatestToast) {
         HashMap<String, String> params = new HashMap<String, String>();
-        HttpClientUtil.enqueueCall(new Request("https://service.example/gjj/mapi/androidv10/upinfo", params, true), new AppUpgradeCallback(context, showLatestToast));
+        HttpClientUtil.enqueueCall(new HttpRequest(System.getProperty("fund.upgrade.url", "https://service.example/gjj/mapi/androidv10/upinfo"), params, true), new AppUpgradeCallback(context, showLatestToast));
     }
 
     public static void showUpgradeDialog(final Context context, final String isForce, final String url, final String md5, String desc) {

@@ -55,15 +55,15 @@ public class RNRouterActivity extends AppCompatActivity implements DefaultHardwa
 
     reactRootView = new ReactRootView(this);
 
-    reactInstanceManager = ReactInstanceManager.a()
+    reactInstanceManager = ReactInstanceManager.builder()
             .setApplication(getApplication())
-            .a("index.android.bundle")
-            .c("index.android")
+            .setBundleAssetName("index.android.bundle")
+            .setJSMainModulePath("index.android")
             .addPackage(new MainReactPackage())
             .addPackage(new FundReactPackage())
             .setUseDeveloperSupport(needsOverlayPermission())
             .setInitialLifecycleState(LifecycleState.RESUMED)
-            .a();
+            .build();
 
     // "CCFund" must match the component name registered from JavaScript. TestReactActivity uses
     // the same name.
@@ -83,7 +83,7 @@ public class RNRouterActivity extends AppCompatActivity implements DefaultHardwa
     super.onPause();
 
     if (reactInstanceManager != null) {
-      reactInstanceManager.a(this);
+      reactInstanceManager.onHostPause(this);
     }
   }
 
@@ -103,7 +103,7 @@ public class RNRouterActivity extends AppCompatActivity implements DefaultHardwa
     super.onDestroy();
 
     if (reactInstanceManager != null) {
-      reactInstanceManager.i();
+      reactInstanceManager.onHostDestroy();
     }
   }
 
@@ -117,7 +117,7 @@ public class RNRouterActivity extends AppCompatActivity implements DefaultHardwa
   public void onBackPressed() {
     // When a manager exists, back presses go to React first.
     if(reactInstanceManager != null){
-      reactInstanceManager.g();
+      reactInstanceManager.onBackPressed();
     }else{
       super.onBackPressed();
     }
@@ -127,7 +127,7 @@ public class RNRouterActivity extends AppCompatActivity implements DefaultHardwa
   public boolean onKeyUp(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_MENU && reactInstanceManager != null) {
       // The menu key is consumed whenever a manager exists.
-      reactInstanceManager.k();
+      reactInstanceManager.showDevOptionsDialog();
       return true;
     }
     return super.onKeyUp(keyCode, event);

@@ -1,6 +1,6 @@
 package com.bravirel.app.cc_fund.controllers.activity;
 
-import com.bravirel.android.log.StatLogger;
+import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.domain.AccountListData;
 import com.bravirel.app.cc_fund.views.account.AccountListLayout;
 
@@ -18,7 +18,7 @@ class AccountRelieveListener implements AccountListLayout.AccountItemListener {
     @Override
     public void onAccountItemClick(AccountListData.AccountItem item) {
         if (item != null) {
-            StatLogger.statKeyValues("fund_management", "fund_management_relieve");
+            RLog.statKeyValues("fund_management", "fund_management_relieve");
             // Listeners are only rebound while the dialog is closed, so a tap during a
             // confirmation cannot swap the account being unbound.
             if (activity.unbindDialog != null && !activity.unbindDialog.isShowing()) {

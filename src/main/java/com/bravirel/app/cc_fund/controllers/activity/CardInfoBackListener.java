@@ -1,6 +1,6 @@
 package com.bravirel.app.cc_fund.controllers.activity;
 
-import com.bravirel.android.log.StatLogger;
+import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.views.credit_detail.ZoomTitleView;
 
 /**
@@ -15,8 +15,8 @@ class CardInfoBackListener implements ZoomTitleView.OnZoomListener {
     }
 
     @Override
-    public void onBack() {
-        StatLogger.statKeyValues("fund_cardinformation", "fund_cardinformation_back");
+    public void onZoom() {
+        RLog.statKeyValues("fund_cardinformation", "fund_cardinformation_back");
         activity.onBackPressed();
     }
 }

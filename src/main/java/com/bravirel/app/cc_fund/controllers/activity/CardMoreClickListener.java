@@ -2,7 +2,7 @@ package com.bravirel.app.cc_fund.controllers.activity;
 
 import android.view.View;
 
-import com.bravirel.android.log.StatLogger;
+import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.domain.CardDetailData;
 import com.bravirel.app.common.account.UserSession;
 
@@ -26,7 +26,7 @@ class CardMoreClickListener implements View.OnClickListener {
         if (!UserSession.getInstance().isLogin()) {
             LoginActivity.startForResult(activity, 100);
         } else if (data.card != null) {
-            StatLogger.statKeyValues("fund_cardinformation", "fund_cardinformation_activitymore", "id", data.card.card_id_md5);
+            RLog.statKeyValues("fund_cardinformation", "fund_cardinformation_activitymore", "id", data.card.card_id_md5);
             // The monitored page opens only when is_monitor is exactly "1" and a URL list exists.
             // Otherwise a plain web view opens.
             if ("1".equals(data.is_monitor) && data.monitor_url_list != null) {

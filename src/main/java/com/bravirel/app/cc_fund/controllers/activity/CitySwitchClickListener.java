@@ -1,6 +1,6 @@
 package com.bravirel.app.cc_fund.controllers.activity;
 
-import com.bravirel.android.log.StatLogger;
+import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.views.common.TitleBarLayout;
 
 /**
@@ -16,7 +16,7 @@ class CitySwitchClickListener implements TitleBarLayout.RightClickListener {
 
     @Override
     public void onRightClick() {
-        StatLogger.statKeyValues("fund_form", "fund_form_switchcity");
+        RLog.statKeyValues("fund_form", "fund_form_switchcity");
         SelectCityActivity.launchForResult(parent.activity, 201);
     }
 }

@@ -128,9 +128,9 @@ public class FundKnowledgeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back goes to titleBar.askQuestion() only while the search fragment exists and D()
+        // Back goes to titleBar.askQuestion() only while the search fragment exists and isVisible()
         // returns true. Otherwise the screen closes normally.
-        if (knowledgeFragment != null && knowledgeFragment.D()) {
+        if (knowledgeFragment != null && knowledgeFragment.isVisible()) {
             titleBar.askQuestion();
         }else{
             super.onBackPressed();

@@ -351,7 +351,7 @@ public class FundLoginActivity extends BaseActivity {
 
                             adapter = new TabPagerAdapter2(activity.getSupportFragmentManager(), loginTabs, loginFragments);
                             viewPager.setAdapter(adapter);
-                            viewPager.a(new LoginFormPageChangeListener(this, loginTabs, messages));
+                            viewPager.addOnPageChangeListener(new LoginFormPageChangeListener(this, loginTabs, messages));
                             ViewPagerHelper.bind(createIndicator(loginTabs), viewPager);
                         }
                     }
@@ -443,7 +443,7 @@ public class FundLoginActivity extends BaseActivity {
          * content view's bottom. At density 3 the threshold is 300px, so an 800px keyboard counts
          * and a 200px bar does not.
          */
-        private boolean isKeyboardOpen(View contentView) {
+        boolean isKeyboardOpen(View contentView) {
             Rect r = new Rect();
             contentView.getWindowVisibleDisplayFrame(r);
 

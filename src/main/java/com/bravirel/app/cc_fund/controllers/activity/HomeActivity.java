@@ -11,10 +11,10 @@ import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.bravirel.app.cc_fund.R;
-import com.bravirel.app.cc_fund.controllers.fragment.HomeFragment;
+import com.bravirel.app.cc_fund.controllers.fragments.HomeFragment;
 import com.bravirel.app.cc_fund.domain.Cities;
 import com.bravirel.app.cc_fund.services.LocationService2;
-import com.bravirel.app.common.storage.PreferenceUtil;
+import com.bravirel.app.common.prefs.PreferenceUtil;
 import com.bravirel.app.common.utils.StatusBarUtil;
 
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity {
         if(TextUtils.isEmpty(cityInfo)) {
             Cities.City city = new Cities.City();
             city.name = "请选择当前所在城市，更好的体验公积金服务";
-            SelectCityActivity.invokeForResult(this, city, REQUEST_SELECT_CITY);
+            SelectCityActivity.launchWithCity(this, city, REQUEST_SELECT_CITY);
         }
         return TextUtils.isEmpty(cityInfo);
     }
@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity {
                 case REQUEST_SELECT_CITY:
                     Cities.City city = (Cities.City) data.getParcelableExtra("SELECT_CITY");
                     if(homeFragment != null) {
-                        homeFragment.updateCity(city);
+                        homeFragment.selectCity(city);
                     }
                     break;
                 default:

@@ -47,7 +47,7 @@ class KnowledgeDataCallback implements KnowledgeLoader.KnowledgeListener {
                         questionListData.typeList, fragmentList);
                 activity.viewPager.setAdapter(activity.knowledgeHelper);
                 // The page listener keeps this result's data for logging tab selections.
-                activity.viewPager.a(new KnowledgePageChangeListener(this, questionListData));
+                activity.viewPager.addOnPageChangeListener(new KnowledgePageChangeListener(this, questionListData));
                 activity.initIndicator(questionListData.typeList);
                 // The pager is moved to the tab equal to currentType. If none matches, the pager
                 // stays on its default item.

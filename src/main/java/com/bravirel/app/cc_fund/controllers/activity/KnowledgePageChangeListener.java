@@ -2,7 +2,7 @@ package com.bravirel.app.cc_fund.controllers.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.bravirel.android.log.StatLogger;
+import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.domain.QuestionListData;
 
 /**
@@ -32,7 +32,7 @@ class KnowledgePageChangeListener implements ViewPager.OnPageChangeListener {
         // The size check keeps a position past the captured list from throwing. Such a selection
         // is simply not logged.
         if (questionListData.typeList != null && questionListData.typeList.size() > position) {
-            StatLogger.statKeyValues("fund_knowledge", "fund_knowledge_navigation",
+            RLog.statKeyValues("fund_knowledge", "fund_knowledge_navigation",
                     "type", questionListData.typeList.get(position));
         }
     }

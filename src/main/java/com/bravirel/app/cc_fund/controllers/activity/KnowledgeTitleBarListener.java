@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bravirel.android.log.StatLogger;
+import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.R;
 import com.bravirel.app.cc_fund.actions.KnowledgeActions;
 import com.bravirel.app.cc_fund.controllers.fragments.KnowledgeSearchFragment;
@@ -23,7 +23,7 @@ class KnowledgeTitleBarListener implements KnowTitleBar.KnowTitleCallBack {
 
     @Override
     public void onBackClicked() {
-        StatLogger.statKeyValues("fund_knowledge", "fund_knowledge_back");
+        RLog.statKeyValues("fund_knowledge", "fund_knowledge_back");
         activity.finish();
     }
 
@@ -32,7 +32,7 @@ class KnowledgeTitleBarListener implements KnowTitleBar.KnowTitleCallBack {
         // Entering search mode drops the header background and shows the container. The search
         // fragment is created and added once, and later entries reuse that same instance.
         if (isEdit) {
-            StatLogger.statKeyValues("fund_knowledge", "fund_knowledge_clicksearch");
+            RLog.statKeyValues("fund_knowledge", "fund_knowledge_clicksearch");
             activity.titleBar.setBackground(null);
             activity.fragmentContainer.setVisibility(View.VISIBLE);
             if (activity.knowledgeFragment == null) {
@@ -40,9 +40,9 @@ class KnowledgeTitleBarListener implements KnowTitleBar.KnowTitleCallBack {
                 activity.addFragmentToActivity(activity.getSupportFragmentManager(),
                         activity.knowledgeFragment, R.id.fragment_container);
             } else {
-                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
-                fragmentTransaction.c(activity.knowledgeFragment);
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.show(activity.knowledgeFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } else {
             // Leaving search mode restores the header and clears stale results before the
@@ -50,9 +50,9 @@ class KnowledgeTitleBarListener implements KnowTitleBar.KnowTitleCallBack {
             activity.titleBar.setBackground(activity.getResources().getDrawable(R.drawable.shape_know_header_bg));
             if (activity.knowledgeFragment != null) {
                 activity.knowledgeFragment.clearResults();
-                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
-                fragmentTransaction.b(activity.knowledgeFragment);
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.hide(activity.knowledgeFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
             activity.fragmentContainer.setVisibility(View.GONE);
         }
@@ -67,7 +67,7 @@ class KnowledgeTitleBarListener implements KnowTitleBar.KnowTitleCallBack {
             activity.knowledgeFragment.clearResults();
         }
         if (!TextUtils.isEmpty(key)) {
-            StatLogger.statKeyValues("fund_knowledge", "fund_knowledge_clicksearch_input");
+            RLog.statKeyValues("fund_knowledge", "fund_knowledge_clicksearch_input");
             // A new search always starts at page "1".
             ActionEventBus.getInstance().postActionWithHost(activity, KnowledgeActions.class,
                     2,

@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
      * onActivityResult.
      */
     public static void startForResult(@NonNull Fragment fragment, int requestCode) {
-        fragment.startActivityForResult(new Intent(fragment.q(), LoginActivity.class), requestCode);
+        fragment.startActivityForResult(new Intent(fragment.getContext(), LoginActivity.class), requestCode);
     }
 
 
@@ -62,6 +62,6 @@ public class LoginActivity extends BaseActivity {
     }
 
     public static void startForResult(@NonNull Fragment fragment, Intent next, int requestCode) {
-        fragment.startActivityForResult(new Intent(fragment.q(), LoginActivity.class).putExtra(EXTRA_NEXT_INTENT, next), requestCode);
+        fragment.startActivityForResult(new Intent(fragment.getContext(), LoginActivity.class).putExtra(EXTRA_NEXT_INTENT, next), requestCode);
     }
 }

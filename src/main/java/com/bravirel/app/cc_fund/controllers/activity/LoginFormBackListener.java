@@ -1,6 +1,6 @@
 package com.bravirel.app.cc_fund.controllers.activity;
 
-import com.bravirel.android.log.StatLogger;
+import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.views.common.TitleBarLayout;
 
 /**
@@ -17,13 +17,13 @@ class LoginFormBackListener implements TitleBarLayout.BackClickListener {
     @Override
     public void onBackClick() {
         if (loginFragment.tableType == 1) {
-            StatLogger.statKeyValues("fund_form", "fund_form_back",
+            RLog.statKeyValues("fund_form", "fund_form_back",
                     "cityid", loginFragment.cityId);
         } else if (loginFragment.tableType == 3) {
-            StatLogger.statKeyValues("fund_registerform", "fund_registerform_back",
+            RLog.statKeyValues("fund_registerform", "fund_registerform_back",
                     "cityid", loginFragment.cityId);
         } else if (loginFragment.tableType == 4) {
-            StatLogger.statKeyValues("fund_passwordform", "fund_registerform_back",
+            RLog.statKeyValues("fund_passwordform", "fund_registerform_back",
                     "cityid", loginFragment.cityId);
         }
         loginFragment.activity.finish();

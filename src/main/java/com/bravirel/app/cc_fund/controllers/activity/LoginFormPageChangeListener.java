@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bravirel.android.log.StatLogger;
+import com.bravirel.android.log.RLog;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ class LoginFormPageChangeListener implements ViewPager.OnPageChangeListener {
         // titles and hints are bounds-checked separately, so they may differ in length. A page
         // past the end of hints leaves tipView unchanged.
         if (titles.size() > position) {
-            StatLogger.statKeyValues("fund_form", "fund_form_switch", "type", (String) titles.get(position));
+            RLog.statKeyValues("fund_form", "fund_form_switch", "type", (String) titles.get(position));
         }
         if (hints.size() > position) {
             String hint = (String) hints.get(position);

@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
     private boolean loggedIn;
 
     @Override
-    protected void onCreate(@android.support.annotation.aa Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         // The location thread is started before initData, because initData can call startLocation
         // at once when permission is already granted, and startLocation does nothing while
         // locationService is null.
@@ -90,9 +90,9 @@ public class MainActivity extends BaseActivity {
         // After a restore, fragments come back under their tags. Taking the references again keeps
         // switchTab from adding a second copy of a tab under the same tag.
         if (savedInstanceState != null) {
-            homeFragment = (HomeFragment) getSupportFragmentManager().a(HOME_TAG);
-            rightsFragment = (RightsFragment) getSupportFragmentManager().a(RIGHTS_TAG);
-            mineFragment = (AccountFragment) getSupportFragmentManager().a(MINE_TAG);
+            homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HOME_TAG);
+            rightsFragment = (RightsFragment) getSupportFragmentManager().findFragmentByTag(RIGHTS_TAG);
+            mineFragment = (AccountFragment) getSupportFragmentManager().findFragmentByTag(MINE_TAG);
         }
         initTabs();
         // This is a snapshot of the login state. onResume compares against it to notice a login or
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
         if (getIntent() != null) {
             initialPage = getIntent().getIntExtra(SELECTED_PAGE_EXTRA, 0);
         }
-        final String cityInfo = PreferenceUtil.getString2("SELECT_CITY_INFO");
+        final String cityInfo = PreferenceUtil.getString("SELECT_CITY_INFO");
         if (!TextUtils.isEmpty(cityInfo)) {
             // The stored value is "name_id", for example "A_12" gives name "A" and id "12".
             // Anything that does not split into exactly two parts leaves selectedCity null. That
@@ -165,13 +165,13 @@ public class MainActivity extends BaseActivity {
     /**
      * 切换tab
      */
-    private void switchTab(int position, boolean retry) {
+    void switchTab(int position, boolean retry) {
         // Reselecting the current tab returns early, so it is not logged again and no transaction
         // is built.
         if (position < 0 || position > 3 || currentTab == position) {
             return;
         }
-        final android.support.v4.app.ay fragmentTransaction = getSupportFragmentManager().a();
+        final android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (position == TAB_HOME) {
             RLog.statKeyValues("fund_menu", "fund_menu_homepage");
             hideFragments(fragmentTransaction, rightsFragment, mineFragment);
@@ -179,10 +179,10 @@ public class MainActivity extends BaseActivity {
                 // The city is passed only when the fragment is first created. Later city changes
                 // reach it through setCity in onActivityResult.
                 homeFragment = HomeFragment.newInstance(selectedCity);
-                fragmentTransaction.a(R.id.fragment_container, homeFragment, HOME_TAG);
+                fragmentTransaction.add(R.id.fragment_container, homeFragment, HOME_TAG);
             } else {
                 homeFragment.onTabShown();
-                fragmentTransaction.c(homeFragment);
+                fragmentTransaction.show(homeFragment);
             }
         } else if (position == TAB_RIGHTS) {
             // The rights tab needs a login. currentTab is left untouched here so that the login
@@ -195,10 +195,10 @@ public class MainActivity extends BaseActivity {
             hideFragments(fragmentTransaction, homeFragment, mineFragment);
             if (rightsFragment == null) {
                 rightsFragment = RightsFragment.newInstance();
-                fragmentTransaction.a(R.id.fragment_container, rightsFragment, RIGHTS_TAG);
+                fragmentTransaction.add(R.id.fragment_container, rightsFragment, RIGHTS_TAG);
             } else {
                 rightsFragment.onTabShown();
-                fragmentTransaction.c(rightsFragment);
+                fragmentTransaction.show(rightsFragment);
             }
         } else if (position == TAB_MINE) {
             // The retry flag is logged as state "1" or "0", and only for the account tab.
@@ -206,13 +206,13 @@ public class MainActivity extends BaseActivity {
             hideFragments(fragmentTransaction, homeFragment, rightsFragment);
             if (mineFragment == null) {
                 mineFragment = AccountFragment.newInstance();
-                fragmentTransaction.a(R.id.fragment_container, mineFragment, MINE_TAG);
+                fragmentTransaction.add(R.id.fragment_container, mineFragment, MINE_TAG);
             } else {
                 mineFragment.onTabShown();
-                fragmentTransaction.c(mineFragment);
+                fragmentTransaction.show(mineFragment);
             }
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commitAllowingStateLoss();
         // currentTab is updated only after a real switch, so a blocked rights tab keeps the
         // previous value.
         currentTab = position;
@@ -224,11 +224,11 @@ public class MainActivity extends BaseActivity {
             // This only runs when no reference is held. Any fragment still registered under one of
             // the three tags is then removed. Exceptions are only printed.
             if (homeFragment == null && rightsFragment == null && mineFragment == null) {
-                final android.support.v4.app.an manager = getSupportFragmentManager();
+                final android.support.v4.app.FragmentManager manager = getSupportFragmentManager();
                 for (String tag : tagList) {
-                    final Fragment staleFragment = manager.a(tag);
+                    final Fragment staleFragment = manager.findFragmentByTag(tag);
                     if (staleFragment != null) {
-                        manager.a().a(staleFragment).i();
+                        manager.beginTransaction().remove(staleFragment).commitAllowingStateLoss();
                     }
                 }
             }
@@ -251,12 +251,12 @@ public class MainActivity extends BaseActivity {
     }
 
     //隐藏fragment
-    private void hideFragments(android.support.v4.app.ay transaction, Fragment... fragments) {
+    private void hideFragments(android.support.v4.app.FragmentTransaction transaction, Fragment... fragments) {
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 // Tabs that were never opened have no fragment, so null entries are skipped.
                 if (fragment != null) {
-                    transaction.b(fragment);
+                    transaction.hide(fragment);
                 }
             }
         }
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
 
     //检测用户是否已经选择城市，未选择时打开选择城市页面
     final boolean ensureCitySelected() {
-        final String cityInfo = PreferenceUtil.getString2("SELECT_CITY_INFO");
+        final String cityInfo = PreferenceUtil.getString("SELECT_CITY_INFO");
         if (TextUtils.isEmpty(cityInfo)) {
             Cities.City city = new Cities.City();
             city.name = "请选择当前所在城市，更好的体验公积金服务";
@@ -278,12 +278,12 @@ public class MainActivity extends BaseActivity {
     private void requestLocationPermission() {
       // Location starts here only when both the fine and the coarse checks report
       // PERMISSION_GRANTED. Otherwise it waits for onRequestPermissionsResult.
-      if(android.support.v4.app.d.b(this, Manifest.permission.ACCESS_FINE_LOCATION)!=PackageManager.PERMISSION_GRANTED ||((android.support.v4.app.d.b(this, Manifest.permission.ACCESS_COARSE_LOCATION)!=PackageManager.PERMISSION_GRANTED)))
+      if(android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)!=PackageManager.PERMISSION_GRANTED ||((android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)!=PackageManager.PERMISSION_GRANTED)))
       {
-          if (android.support.v4.app.d.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
-              || android.support.v4.app.d.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+          if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
+              || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
           } else {
-              android.support.v4.app.d.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_LOCATION);
+              android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_LOCATION);
           }
       }else
       {
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.z String[] permissions, @android.support.annotation.z int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_REQUEST_LOCATION:
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public static void launch(@android.support.annotation.z Context context) {
+    public static void launch(@android.support.annotation.NonNull Context context) {
         // NEW_TASK with CLEAR_TASK discards the existing back stack, so this becomes the only
         // activity in the task.
         context.startActivity(new Intent(context, MainActivity.class).setFlags(
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity {
         ));
     }
 
-    public static void launchAtPage(@android.support.annotation.z Context context, final int page) {
+    public static void launchAtPage(@android.support.annotation.NonNull Context context, final int page) {
         // The page is read in initData and passed to the tab bar. A missing extra means 0, the
         // home tab.
         context.startActivity(new Intent(context, MainActivity.class)
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity {
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
-    public static void launchDefault(@android.support.annotation.z Context context) {
+    public static void launchDefault(@android.support.annotation.NonNull Context context) {
         // No flags are set, so the existing back stack is kept.
         context.startActivity(new Intent(context, MainActivity.class));
     }

@@ -24,7 +24,7 @@ public class MonitorWebViewActivity extends WebViewActivity {
     private String source;
 
     @Override
-    protected void onCreate(@android.support.annotation.aa Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         monitorUrls = getIntent().getStringArrayListExtra(MONITOR_URL_EXTRA);
         cardId = getIntent().getStringExtra(CARD_ID_EXTRA);
@@ -78,8 +78,8 @@ public class MonitorWebViewActivity extends WebViewActivity {
             .addParams("source", source, "card_id_md5", cardId), new MonitorWebViewRequestCallback(this));
     }
 
-    public static void launch(@android.support.annotation.z Context context, @android.support.annotation.z String url,
-            @android.support.annotation.z String cardId, @android.support.annotation.z ArrayList<String> monitorUrls) {
+    public static void launch(@android.support.annotation.NonNull Context context, @android.support.annotation.NonNull String url,
+            @android.support.annotation.NonNull String cardId, @android.support.annotation.NonNull ArrayList<String> monitorUrls) {
         context.startActivity(new Intent(context, MonitorWebViewActivity.class)
             .putExtra("url_extra", url)
             .putExtra(CARD_ID_EXTRA, cardId)

@@ -36,7 +36,7 @@ public class MyQuestionsActivity extends BaseActivity {
     ConfirmDialog loadingDialog;
 
     @Override
-    protected void onCreate(@android.support.annotation.aa Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_questions);
         presenter = new QuestionActionHandler(this);
@@ -62,7 +62,7 @@ public class MyQuestionsActivity extends BaseActivity {
     }
 
     //收到问题列表
-    @org.greenrobot.eventbus.k
+    @org.greenrobot.eventbus.Subscribe
     public void onMyQuestionData(final MyQuestionData data) {
         hideLoadingLayout();
         if (data != null) {
@@ -84,7 +84,7 @@ public class MyQuestionsActivity extends BaseActivity {
     }
 
     //收到删除回复
-    @org.greenrobot.eventbus.k
+    @org.greenrobot.eventbus.Subscribe
     public void onQuestionDeleteData(final QuestionDeleteData data) {
         dismissLoadingDialog();
         if (data != null) {
@@ -134,7 +134,7 @@ public class MyQuestionsActivity extends BaseActivity {
         ActionEventBus.getInstance().unregister(this);
     }
 
-    public static void launch(@android.support.annotation.z Context context) {
+    public static void launch(@android.support.annotation.NonNull Context context) {
         context.startActivity(new Intent(context, MyQuestionsActivity.class));
     }
 }

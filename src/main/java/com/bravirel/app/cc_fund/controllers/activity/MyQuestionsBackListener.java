@@ -14,7 +14,7 @@ class MyQuestionsBackListener implements ZoomTitleView.OnZoomListener {
     }
 
     @Override
-    public void onBack() {
+    public void onZoom() {
         questionsActivity.onBackPressed();
     }
 }

@@ -15,22 +15,22 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import com.bravirel.android.log.LogUtil;
+import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.R;
 import com.bravirel.app.cc_fund.actions.OwnRightsActions;
 import com.bravirel.app.cc_fund.domain.RightsData;
 import com.bravirel.app.cc_fund.domain.TjyLoanData;
-import com.bravirel.app.cc_fund.manager.ActionManager;
-import com.bravirel.app.cc_fund.presenter.RightsPresenter;
+import com.bravirel.app.cc_fund.events.ActionEventBus;
+import com.bravirel.app.cc_fund.handler.OwnRightsHandler;
 import com.bravirel.app.cc_fund.views.rights.CardTabsLayout;
 import com.bravirel.app.cc_fund.views.rights.RightsHeader;
 import com.bravirel.app.cc_fund.views.rights.RightsLoadingLayout;
-import com.bravirel.app.cc_fund.views.rights.RightsTipsDialog;
+import com.bravirel.app.cc_fund.views.rights.LoanPerDialog;
 import com.bravirel.app.cc_fund.views.rights.RightsTitleBarLayout;
 import com.bravirel.app.cc_fund.views.rights.SelectedCreditCardLayout;
 import com.bravirel.app.cc_fund.views.rights.SelectedFinanceLayout;
 import com.bravirel.app.cc_fund.views.rights.SelectedLoanLayout;
-import com.bravirel.app.common.base.CommonConfig;
+import com.bravirel.app.common.base.AppGlobals;
 import com.bravirel.app.common.ui.dialog.ConfirmDialog;
 import com.bravirel.app.common.ui.layout.ObservableScrollView;
 import com.bravirel.app.common.utils.UIUtil;
@@ -57,20 +57,20 @@ public class OwnRightsActivity extends BaseActivity implements ObservableScrollV
     private SelectedLoanLayout selectedLoanLayout;
     private SelectedFinanceLayout selectedFinanceLayout;
     private LinearLayout contentLayout;
-    private RightsPresenter rightsPresenter;
+    private OwnRightsHandler rightsPresenter;
     ConfirmDialog permissionDialog;
-    RightsTipsDialog tipsDialog;
+    LoanPerDialog tipsDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_own_rights);
-        rightsPresenter = new RightsPresenter();
-        ActionManager.getInstance().register(this);
+        rightsPresenter = new OwnRightsHandler();
+        ActionEventBus.getInstance().register(this);
         initViews();
         // Registration comes before the action is sent, so this activity is registered by the time
         // any response is posted.
-        ActionManager.getInstance().sendAction(OwnRightsActions.class, 1);
+        ActionEventBus.getInstance().postAction(OwnRightsActions.class, 1);
         showLoadingLayout();
     }
 
@@ -91,10 +91,10 @@ public class OwnRightsActivity extends BaseActivity implements ObservableScrollV
         selectedCreditCardLayout = (SelectedCreditCardLayout) findViewById(R.id.selected_credit_card_layout);
         selectedFinanceLayout = (SelectedFinanceLayout) findViewById(R.id.selected_finance_layout);
         scrollView.setScrollViewListener(this);
-        titleBarLayout.updateByScroll(headerOffset, headerOffset);
-        titleBarLayout.setleftImgClickListener(new RightsTitleBarLayout.OnLeftImgClickListener() {
+        titleBarLayout.onScroll(headerOffset, headerOffset);
+        titleBarLayout.setleftImgClickListener(new View.OnClickListener() {
             @Override
-            public void onleftImgClick(View v) {
+            public void onClick(View v) {
                 // The shared-element return transition is used only above Lollipop (API 21); on 21
                 // and below the activity just finishes.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
@@ -109,14 +109,14 @@ public class OwnRightsActivity extends BaseActivity implements ObservableScrollV
 
         // The loading animation plays only while the shared flag is set; clearing it here sends
         // the next open down the else branch unless something sets it again.
-        if (CommonConfig.needRightsAnimation) {
-            CommonConfig.needRightsAnimation = false;
-            LogUtil.onEvent("fund_rightscartoon", "page_start");
+        if (AppGlobals.enabled) {
+            AppGlobals.enabled = false;
+            RLog.stat("fund_rightscartoon", "page_start");
             loadingLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
             loadingLayout.setLoadingListener(new RightsLoadingLayout.LoadingListener() {
                 @Override
-                public void onAnimationFinish() {
+                public void onFinished() {
                     contentLayout.setVisibility(View.VISIBLE);
                     loadingLayout.setVisibility(View.GONE);
                     titleBarLayout.setVisibility(View.VISIBLE);
@@ -151,32 +151,39 @@ public class OwnRightsActivity extends BaseActivity implements ObservableScrollV
             titleBarLayout.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.VISIBLE);
         }
-        LogUtil.onEvent("fund_rights", "page_start");
-        cardTabsLayout.setCallback(new CardTabsLayout.Callback() {
+        RLog.stat("fund_rights", "page_start");
+        cardTabsLayout.setCallback(new CardTabsLayout.OnCardClickListener() {
             @Override
-            public void showTipsDialog() {
+            public void onCardClick(RightsData.TopRecommend recommend, View view) {
                 if(tipsDialog != null) {
                     tipsDialog.show();
                 }
             }
         });
-        selectedCreditCardLayout.setCallback(new SelectedCreditCardLayout.Callback() {
+        selectedCreditCardLayout.setCallback(new SelectedCreditCardLayout.CreditCardListener() {
             @Override
-            public void showTipsDialog() {
+            public void onCreditClick(RightsData.CreditItem item, View view) {
                 if(tipsDialog != null) {
                     tipsDialog.show();
                 }
             }
         });
-        selectedLoanLayout.setCallback(new SelectedLoanLayout.Callback() {
+        selectedLoanLayout.setCallback(new SelectedLoanLayout.LoanListener() {
             @Override
-            public void requestPettyLoan(boolean needPhoneList) {
-                OwnRightsActivity.this.requestPettyLoan(needPhoneList);
+            public void onLoanClick(RightsData.LoanItem loan) {
+            }
+
+            @Override
+            public void onSpecLoanClick(RightsData.SpecLoan loan) {
+                // The petty loan is the "tjy" one.
+                if ("tjy".equals(loan.type)) {
+                    OwnRightsActivity.this.requestPettyLoan("1".equals(loan.is_need_phone_list));
+                }
             }
         });
-        selectedFinanceLayout.setCallback(new SelectedFinanceLayout.Callback() {
+        selectedFinanceLayout.setCallback(new SelectedFinanceLayout.FinanceListener() {
             @Override
-            public void showTipsDialog() {
+            public void onProductClick(RightsData.FinanceProduct product) {
                 if(tipsDialog != null) {
                     tipsDialog.show();
                 }
@@ -222,25 +229,25 @@ public class OwnRightsActivity extends BaseActivity implements ObservableScrollV
      */
     private void requestPettyLoan(boolean isRequestPhoneList) {
         showLoadingDialog();
-        LogUtil.onEvent("fund_rights", "fund_rights_pettyloan");
+        RLog.stat("fund_rights", "fund_rights_pettyloan");
         // The loading dialog shown above is what onTjyLoanData checks before acting on a loan
         // result.
-        ActionManager.getInstance().sendAction(OwnRightsActions.class, 2, "boolean_is_need_phone_list", isRequestPhoneList);
+        ActionEventBus.getInstance().postAction(OwnRightsActions.class, 2, "boolean_is_need_phone_list", isRequestPhoneList);
     }
 
 
     @Override
     public void onDestroy() {
-        ActionManager.getInstance().unregister(this);
+        ActionEventBus.getInstance().unregister(this);
         if(rightsPresenter != null) {
-            rightsPresenter.destroy();
+            rightsPresenter.unregister();
         }
         super.onDestroy();
     }
 
     @Override
-    public void onScrollChanged(ObservableScrollView observableScrollView, int x, int y, int oldX, int oldY) {
-        titleBarLayout.updateByScroll(y, headerOffset);
+    public void onScrollChanged2(ObservableScrollView observableScrollView, int x, int y, int oldX, int oldY) {
+        titleBarLayout.onScroll(y, headerOffset);
     }
 
     /**
@@ -250,14 +257,15 @@ public class OwnRightsActivity extends BaseActivity implements ObservableScrollV
         // Built once from the first RightsData; later data does not change the tips. Until data
         // arrives tipsDialog is null and the tips callbacks do nothing.
         if (tipsDialog == null) {
-            tipsDialog = new RightsTipsDialog(this)
-                    .setTips1(rightsData.tjy_loan_list.tips1)
-                    .setTips2(rightsData.tjy_loan_list.tips2)
-                    .setTips3(rightsData.tjy_loan_list.tips3)
-                    .setButtonText("我知道了").setButtonClickListener(new View.OnClickListener() {
+            tipsDialog = new LoanPerDialog(this)
+                    .setTip1(rightsData.tjy_loan_list.tips1)
+                    .setTip2(rightsData.tjy_loan_list.tips2)
+                    .setTip3(rightsData.tjy_loan_list.tips3)
+                    .setNextText("我知道了").setNextClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
+                            tipsDialog.dismiss();
                     }
 
             });
@@ -270,8 +278,9 @@ public class OwnRightsActivity extends BaseActivity implements ObservableScrollV
         // sections are left unfilled.
         hideLoadingLayout();
         contentLayout.setVisibility(View.VISIBLE);
-        titleBarLayout.updateByScroll(scrollView.getScrollY(), headerOffset);
-        if(rightsData != null) {
+        titleBarLayout.onScroll(scrollView.getScrollY(), headerOffset);
+        // A failed load (isFailed) leaves the sections unfilled.
+        if(rightsData != null && !rightsData.isFailed) {
             rightsHeader.setData(rightsData);
             cardTabsLayout.setData(rightsData);
             selectedCreditCardLayout.setData(rightsData);

@@ -1,6 +1,6 @@
 package com.bravirel.app.cc_fund.controllers.activity;
 
-import com.bravirel.android.log.StatLogger;
+import com.bravirel.android.log.RLog;
 import com.bravirel.app.common.ui.dialog.ConfirmDialog;
 
 /**
@@ -15,8 +15,8 @@ class RelieveCancelListener implements ConfirmDialog.DialogButtonListener {
     }
 
     @Override
-    public void onButtonClick() {
-        StatLogger.statKeyValues("fund_management", "fund_management_relieve_no");
+    public void onClick() {
+        RLog.statKeyValues("fund_management", "fund_management_relieve_no");
         if (parent.activity.unbindDialog != null) {
             parent.activity.unbindDialog.dismiss();
         }

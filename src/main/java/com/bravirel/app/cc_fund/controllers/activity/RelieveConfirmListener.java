@@ -1,6 +1,6 @@
 package com.bravirel.app.cc_fund.controllers.activity;
 
-import com.bravirel.android.log.StatLogger;
+import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.actions.AccountManagerActions;
 import com.bravirel.app.cc_fund.domain.AccountListData;
 import com.bravirel.app.cc_fund.events.ActionEventBus;
@@ -20,8 +20,8 @@ class RelieveConfirmListener implements ConfirmDialog.DialogButtonListener {
     }
 
     @Override
-    public void onButtonClick() {
-        StatLogger.statKeyValues("fund_management", "fund_management_relieve_yes");
+    public void onClick() {
+        RLog.statKeyValues("fund_management", "fund_management_relieve_yes");
         // The loading dialog is shown before the action is posted, and nothing in this listener
         // dismisses it.
         parent.activity.showLoadingDialog();

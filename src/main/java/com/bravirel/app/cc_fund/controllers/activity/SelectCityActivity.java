@@ -380,39 +380,39 @@ public class SelectCityActivity extends BaseActivity {
         }
 
         public void showCityPicker(Cities.City city) { //显示城市选择框
-            FragmentTransaction transaction = mActivity.getSupportFragmentManager().a();
+            FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
             if (mCityPickerFragment == null) {
                 mCityPickerFragment = SelectCityFragment.newInstance(city);
-                transaction.a(R.id.contentFrame, mCityPickerFragment);
+                transaction.add(R.id.contentFrame, mCityPickerFragment);
             } else {
                 mCityPickerFragment.showCity(city);
             }
             if (mCityListFragment != null) {
-                transaction.b(mCityListFragment);
+                transaction.hide(mCityListFragment);
             }
-            transaction.c(mCityPickerFragment);
-            transaction.h();
+            transaction.show(mCityPickerFragment);
+            transaction.commit();
         }
 
         protected void showCityList(Cities.City city, boolean needDismiss) {
             RLog.statKeyValues("fund_manualselect",
                     "fund_manualselect_back"); //统计手动选择城市页返回
-            FragmentTransaction transaction = mActivity.getSupportFragmentManager().a();
+            FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
             if (mCityListFragment == null) {
                 if (city != null) {
                     PreferenceUtil.putString("FUND_LOGIN_SELECT_CITY", city.name + "_" + city.id);
                 }
                 mCityListFragment = CitySelectFragment.newInstance(city);
-                transaction.a(R.id.contentFrame, mCityListFragment); //城市列表
+                transaction.add(R.id.contentFrame, mCityListFragment); //城市列表
             } else {
                 mCityListFragment.onCitySelected(city); //city 改变时选择城市
             }
             mCityListFragment.setDismissOnSelect(needDismiss);
             if (mCityPickerFragment != null) {
-                transaction.b(mCityPickerFragment);
+                transaction.hide(mCityPickerFragment);
             }
-            transaction.c(mCityListFragment);
-            transaction.h();
+            transaction.show(mCityListFragment);
+            transaction.commit();
         }
 
     }

@@ -17,7 +17,7 @@ public class SettingActivity extends BaseActivity {
     public void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_layout);
-        SettingFragment fragment = (SettingFragment) getSupportFragmentManager().a(R.id.contentFrame);
+        SettingFragment fragment = (SettingFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (fragment == null) {
             fragment = SettingFragment.newInstance();
             addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFrame);

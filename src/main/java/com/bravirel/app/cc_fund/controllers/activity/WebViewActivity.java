@@ -128,7 +128,7 @@ public class WebViewActivity extends BaseActivity {
         // 设置公共的UserAgent
         mWebView.getSettings().setUserAgentString(mWebView.getSettings().getUserAgentString() + " rong360app R360_api_version_2.0" + " AppVersion_" + CommonUtil.getVersionName());
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            mWebView.removeJavascriptInterface("searchBoxJavaBredge_");
+            mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         mWebView.addJavascriptInterface(new CCFundInterface(), "CC_FUND");
         mWebView.setWebViewClient(new WebViewClientImpl(this));
@@ -357,12 +357,13 @@ public class WebViewActivity extends BaseActivity {
         Map map = new HashMap();
         if ((url != null) && (url.length() > 0)) {
             int index = 0;
+            int newIndex;
             if (url.contains("?")) {
                 url = url.replace('?', '&');
             }
 
             do {
-                int newIndex = url.indexOf('&', index) + 1;
+                newIndex = url.indexOf('&', index) + 1;
                 String key;
                 String value;
                 String[] keyVal;
@@ -373,7 +374,7 @@ public class WebViewActivity extends BaseActivity {
                     key = url.substring(index);
                 }
 
-                keyVal = key.split("=");
+                keyVal = key.split("=", 2);
                 key = keyVal[0];
                 if (keyVal.length == 1) {
                     value = "";
@@ -408,7 +409,9 @@ public class WebViewActivity extends BaseActivity {
     }
 
 
-    private class CCFundInterface {
+    class CCFundInterface {
+        final WebViewActivity webViewActivity = WebViewActivity.this;
+
         @JavascriptInterface
         public void processHTML(String type) {
             // 供 H5 调用

@@ -29,20 +29,21 @@ class WebViewChromeClient extends WebChromeClient {
     }
 
     /**
-     * These openChooser methods are not overrides. Single-Uri callbacks go to uploadMessage; the
-     * Uri array callback of onShowFileChooser goes to uploadMessageAboveL.
+     * The openFileChooser methods are the hidden hooks that WebView calls before Android 5.0 (no
+     * @Override). Single-Uri callbacks go to uploadMessage; the Uri array callback of
+     * onShowFileChooser goes to uploadMessageAboveL.
      */
-    public void openChooserWithCallback(ValueCallback<Uri> valueCallback) {
+    public void openFileChooser(ValueCallback<Uri> valueCallback) {
         webViewActivity.uploadMessage = valueCallback;
         webViewActivity.openImageChooserActivity();
     }
 
-    public void openChooserWithType(ValueCallback valueCallback, String acceptType) {
+    public void openFileChooser(ValueCallback valueCallback, String acceptType) {
         webViewActivity.uploadMessage = valueCallback;
         webViewActivity.openImageChooserActivity();
     }
 
-    public void openChooserWithAcceptTypes(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         webViewActivity.uploadMessage = uploadMsg;
         webViewActivity.openImageChooserActivity();
     }

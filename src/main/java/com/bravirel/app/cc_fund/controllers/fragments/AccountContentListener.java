@@ -25,50 +25,50 @@ class AccountContentListener implements AccountContent.AccountContentListener {
     }
 
     @Override
-    public void onHelpClicked() {
+    public void onHelpClick() {
         RLog.statKeyValues("fund_account", "fund_account_help");
         // Help is ignored until page data has loaded with a non-empty help center URL.
         if (fragment.accountPageData != null && !TextUtils.isEmpty(fragment.accountPageData.help_center_url)) {
-            WebViewActivity.invoke(fragment.q(), fragment.accountPageData.help_center_url, fragment.b(R.string.account_help_center));
+            WebViewActivity.invoke(fragment.getContext(), fragment.accountPageData.help_center_url, fragment.getString(R.string.account_help_center));
         }
     }
 
     @Override
-    public void onSetupClicked() {
+    public void onSettingClick() {
         RLog.statKeyValues("fund_account", "fund_account_setup");
-        SettingActivity.launch(fragment.q());
+        SettingActivity.launch(fragment.getContext());
     }
 
     @Override
-    public void onAskClicked() {
+    public void onQuestionClick() {
         RLog.statKeyValues("fund_account", "fund_account_ask",
                 "state", fragment.accountPageData == null ? "" : fragment.accountPageData.question_red_num);
         if (UserSession.getInstance().isLoggedIn()) {
-            MyQuestionsActivity.launch(fragment.q());
+            MyQuestionsActivity.launch(fragment.getContext());
         } else {
             // Logged-out users are sent to login with the target intent and request code 102;
             // account management uses the same code.
-            LoginActivity.startForResult(fragment.r(), new Intent(fragment.q(), MyQuestionsActivity.class), 102);
+            LoginActivity.startForResult(fragment.getActivity(), new Intent(fragment.getContext(), MyQuestionsActivity.class), 102);
         }
     }
 
     @Override
-    public void onMineLoanClicked() {
+    public void onLoanClick() {
         // The event is logged only when the loan URL is present, so clicks made before the data
         // loads leave no record.
         if (fragment.accountPageData != null && !TextUtils.isEmpty(fragment.accountPageData.mine_loan_h5_url)) {
             RLog.statKeyValues("fund_account", "fund_account_myloan");
-            WebViewActivity.invoke(fragment.q(), fragment.accountPageData.mine_loan_h5_url);
+            WebViewActivity.invoke(fragment.getContext(), fragment.accountPageData.mine_loan_h5_url);
         }
     }
 
     @Override
-    public void onManagementClicked() {
+    public void onFundClick() {
         RLog.statKeyValues("fund_account", "fund_account_management");
         if (UserSession.getInstance().isLoggedIn()) {
-            AccountManagerActivity.start(fragment.q());
+            AccountManagerActivity.start(fragment.getContext());
         } else {
-            LoginActivity.startForResult(fragment.r(), new Intent(fragment.q(),AccountManagerActivity.class), 102);
+            LoginActivity.startForResult(fragment.getActivity(), new Intent(fragment.getContext(),AccountManagerActivity.class), 102);
         }
     }
 }

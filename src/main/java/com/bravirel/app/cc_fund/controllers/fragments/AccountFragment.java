@@ -58,6 +58,20 @@ public class AccountFragment extends LoadingFragment {
     }
 
     /**
+     * MainActivity's name for retryIfFailed, called when the mine tab shows again.
+     */
+    public void onTabShown() {
+        retryIfFailed();
+    }
+
+    /**
+     * MainActivity's name for fetchAccount.
+     */
+    public void refreshData() {
+        fetchAccount();
+    }
+
+    /**
      * Ends with fetchAccount, so every onCreateView starts a new load.
      */
     private void bindViews(View root) {
@@ -70,19 +84,19 @@ public class AccountFragment extends LoadingFragment {
     }
 
     /**
-     * Hides the dialog and unregisters from the bus before super.N(), so no later event binds data
-     * to these views.
+     * Hides the dialog and unregisters from the bus before super.onDestroy(), so no later event
+     * binds data to these views.
      */
     @Override
-    public void N() {
+    public void onDestroy() {
         hideLoadingDialog();
         ActionEventBus.getInstance().unregister(this);
-        super.N();
+        super.onDestroy();
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AccountHandler.getInstance();
         ActionEventBus.getInstance().register(this);
     }

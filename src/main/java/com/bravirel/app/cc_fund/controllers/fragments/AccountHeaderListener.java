@@ -13,12 +13,12 @@ class AccountHeaderListener implements AccountHeader.AccountHeaderListener {
     @Override
     public void onBackClick() {
         RLog.statKeyValues("fund_account", "fund_account_back");
-        fragment.r().finish();
+        fragment.getActivity().finish();
     }
 
     @Override
     public void onLoginClick() {
         RLog.statKeyValues("fund_account", "fund_account_login");
-        LoginActivity.startForResult(fragment.r(), 102);
+        LoginActivity.startForResult(fragment.getActivity(), 102);
     }
 }

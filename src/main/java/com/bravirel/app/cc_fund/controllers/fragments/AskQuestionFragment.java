@@ -38,21 +38,21 @@ public class AskQuestionFragment extends LoadingFragment{
         AskQuestionFragment fragment = new AskQuestionFragment();
         Bundle args = new Bundle();
         args.putString(KEY_TYPE_PARAM, questionType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_ask_question, container, false);
 
         initViews(v);
 
         // The type is read from arguments at view creation. A later setQuestionType call replaces
         // it.
-        if (n() != null) {
-            questionType = n().getString(KEY_TYPE_PARAM);
+        if (getArguments() != null) {
+            questionType = getArguments().getString(KEY_TYPE_PARAM);
         }
 
         return v;
@@ -93,9 +93,9 @@ public class AskQuestionFragment extends LoadingFragment{
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Registered here and unregistered in N(), so the bus holds the fragment only between
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroy(), so the bus holds the fragment only between
         // these two callbacks.
         ActionEventBus.getInstance().register(this);
 
@@ -105,8 +105,8 @@ public class AskQuestionFragment extends LoadingFragment{
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         ActionEventBus.getInstance().unregister(this);
         if (tracker != null) {
             tracker.release();
@@ -123,9 +123,9 @@ public class AskQuestionFragment extends LoadingFragment{
             if (message.isSuccess) {
                 UIUtil.INSTANCE.showToastByType("提交成功！\n稍后您可在个人中心查看回复", 100);
                 // The activity may already be gone when the message arrives.
-                if (r() != null) {
-                    r().setResult(Activity.RESULT_OK);
-                    r().finish();
+                if (getActivity() != null) {
+                    getActivity().setResult(Activity.RESULT_OK);
+                    getActivity().finish();
                 }
             }
         }

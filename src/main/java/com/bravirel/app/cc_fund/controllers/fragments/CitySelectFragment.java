@@ -41,7 +41,7 @@ public class CitySelectFragment extends LoadingFragment {
         CitySelectFragment fragment = new CitySelectFragment();
         Bundle args = new Bundle();
         args.putParcelable(KEY_CITY_PARAMS, param1);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,15 +62,15 @@ public class CitySelectFragment extends LoadingFragment {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_fund_city, container, false);
 
         initViews(v);
 
         // A city from arguments is shown without clearing autoLocate, so a later location result
         // can still replace it.
-        if (n() != null) {
-            selectedCity = n().getParcelable(KEY_CITY_PARAMS);
+        if (getArguments() != null) {
+            selectedCity = getArguments().getParcelable(KEY_CITY_PARAMS);
             if (selectedCity != null) {
                 cityId = selectedCity.id;
                 locationLayout.updateCity(selectedCity.name, selectedCity.id);
@@ -89,21 +89,21 @@ public class CitySelectFragment extends LoadingFragment {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ActionEventBus.getInstance().register(this);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         ActionEventBus.getInstance().unregister(this);
     }
 
     @Subscribe
     public void onSelectCityStoreUpdateLocationCity(CityInfo cityInfo) {
         // Events carry a host. Only those whose host is this fragment's activity are handled.
-        if (cityInfo != null && r() != null && r().equals(cityInfo.mHost)) {
+        if (cityInfo != null && getActivity() != null && getActivity().equals(cityInfo.mHost)) {
             if (cityInfo != null && cityInfo.city_info != null) {
                 if (autoLocate) {
                     cityId = cityInfo.city_info.id;
@@ -117,15 +117,15 @@ public class CitySelectFragment extends LoadingFragment {
 
     @Subscribe
     public void onWebsiteInfo(WebsiteInfo websiteInfo) {
-        if (websiteInfo != null && r() != null && r().equals(websiteInfo.mHost)) {
+        if (websiteInfo != null && getActivity() != null && getActivity().equals(websiteInfo.mHost)) {
             hideLoadingDialog();
             // With exactly one website, the list is filled after SelectCityActivity's minimum
             // delay. Otherwise, including when websites is null, the loading layout is hidden and
             // the list is filled at once. Both branches need a SelectCityActivity host.
             if (websiteInfo != null && websiteInfo.websites != null && websiteInfo.websites.size() == 1) {
-                ((SelectCityActivity)r()).postWithMinDelay(new WebsiteShowTask(this, websiteInfo));
+                ((SelectCityActivity)getActivity()).postWithMinDelay(new WebsiteShowTask(this, websiteInfo));
             } else {
-                ((SelectCityActivity)r()).hideLoadingLayout();
+                ((SelectCityActivity)getActivity()).hideLoadingLayout();
                 fundList.setWebsiteInfo(websiteInfo);
             }
         }

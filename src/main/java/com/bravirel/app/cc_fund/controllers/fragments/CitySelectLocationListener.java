@@ -23,10 +23,10 @@ class CitySelectLocationListener implements LocationLayout.LocationCallBack{
     @Override
     public void onCityClick(Cities.City city) {
         RLog.statKeyValues("fund_selectcity", "fund_selectcity_switch");
-        if (fragment.r() instanceof SelectCityActivity) {
+        if (fragment.getActivity() instanceof SelectCityActivity) {
             // The saved value must split on underscores into exactly two parts, name and id. With
-            // no saved value, or any other part count, switchCity receives null.
-            String selectCity = PreferenceUtil.getString2("SELECT_CITY_INFO");
+            // no saved value, or any other part count, showCityPicker receives null.
+            String selectCity = PreferenceUtil.getString("SELECT_CITY_INFO");
             Cities.City currentCity = null;
             if (!TextUtils.isEmpty(selectCity)) {
                 String[] strArray = selectCity.split("_");
@@ -36,7 +36,7 @@ class CitySelectLocationListener implements LocationLayout.LocationCallBack{
                     currentCity.id = strArray[1];
                 }
             }
-            ((SelectCityActivity)fragment.r()).mCityHandler.switchCity(currentCity);
+            ((SelectCityActivity)fragment.getActivity()).mCityHandler.showCityPicker(currentCity);
         }
     }
 
@@ -44,7 +44,7 @@ class CitySelectLocationListener implements LocationLayout.LocationCallBack{
     public void onCityChange(Cities.City city) {
         // Action 3 carries the chosen city and is posted with the activity as host, which is the
         // host the fragment's event handlers match on.
-        ActionEventBus.getInstance().postActionWithHost(fragment.r(), SelectCityActions.class,
+        ActionEventBus.getInstance().postActionWithHost(fragment.getActivity(), SelectCityActions.class,
                 3, "city_fund_info", city);
     }
 }

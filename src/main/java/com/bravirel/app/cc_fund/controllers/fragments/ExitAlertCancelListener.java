@@ -15,7 +15,7 @@ class ExitAlertCancelListener implements ConfirmDialog.DialogButtonListener{
     }
 
     @Override
-    public void onCancel() {
+    public void onClick() {
         RLog.statKeyValues("fund_accountsetup", "fund_accountsetup_exitalert_cancel");
         fragment.exitDialog.dismissDialog();
     }

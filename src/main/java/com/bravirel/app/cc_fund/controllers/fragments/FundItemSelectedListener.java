@@ -22,14 +22,14 @@ class FundItemSelectedListener implements FundListLayout.FundItemSelectedListene
 
         // Broadcasts a finish request to any open FundLoginActivity, then starts a new one for the
         // chosen website with the current cityId and request code 100.
-        fragment.r().sendBroadcast(new Intent("com.bravirel.app.cc_fund.controllers.activity.FundLoginActivity.FINISH"));
-        fragment.r().setResult(Activity.RESULT_OK);
-        FundLoginActivity.startForWebsite(fragment.r(), website, fragment.cityId, 100);
+        fragment.getActivity().sendBroadcast(new Intent("com.bravirel.app.cc_fund.controllers.activity.FundLoginActivity.FINISH"));
+        fragment.getActivity().setResult(Activity.RESULT_OK);
+        FundLoginActivity.startForWebsite(fragment.getActivity(), website, fragment.cityId, 100);
         // Full-privilege sites skip the transition animation and mark the picker to finish on
         // result; this requires a SelectCityActivity host.
         if (isFullPrivilege) {
-            fragment.r().overridePendingTransition(0, 0);
-            ((SelectCityActivity)fragment.r()).markFinishOnResult();
+            fragment.getActivity().overridePendingTransition(0, 0);
+            ((SelectCityActivity)fragment.getActivity()).markFinishOnResult();
         }
     }
 }

@@ -32,17 +32,17 @@ class FundKnowledgeListener implements FundKnowledgeLayout.FundKnowledgeCallback
             if("1".equals(tabNav.jump_type)) {
                 RLog.statKeyValues("fund_homepage", "fund_homepage_askquestion");
                 if(UserSession.getInstance().isLogin()) {
-                    AskQuestionActivity.start(homeFragment.q());
+                    AskQuestionActivity.start(homeFragment.getContext());
                 } else {
                     // Without login, the login screen gets the ask-question intent to open after a
                     // successful login, with request code 102.
-                    LoginActivity.startForResult(homeFragment.r(),
-                            new Intent(homeFragment.q(), AskQuestionActivity.class),
+                    LoginActivity.startForResult(homeFragment.getActivity(),
+                            new Intent(homeFragment.getContext(), AskQuestionActivity.class),
                             102);
                 }
             } else if ("2".equals(tabNav.jump_type)) {
                 RLog.statKeyValues("fund_homepage", "fund_homepage_allquestion");
-                FundKnowledgeActivity.start(homeFragment.q(), null);
+                FundKnowledgeActivity.start(homeFragment.getContext(), null);
             }
         }
     }
@@ -50,6 +50,6 @@ class FundKnowledgeListener implements FundKnowledgeLayout.FundKnowledgeCallback
     @Override
     public void onSpecialItemClick(HomePageData.SpecialItem item) {
         RLog.statKeyValues("fund_homepage", "fund_homepage_strategy", "url", item.url);
-        WebViewActivity.invoke(homeFragment.q(),item.url);
+        WebViewActivity.invoke(homeFragment.getContext(),item.url);
     }
 }

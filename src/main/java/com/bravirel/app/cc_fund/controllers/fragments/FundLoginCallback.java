@@ -33,19 +33,19 @@ class FundLoginCallback implements FundLoginHandler.LoginCallback {
         owner.hideLoadingDialog();
         // A follow-up rule opens another login step, and the checks below still run.
         if (rule.next != null) {
-            FundLoginActivity.startForRule(owner.r(), owner.ruleTitle, rule, 200);
+            FundLoginActivity.startForRule(owner.getActivity(), owner.ruleTitle, rule, 200);
         }
         // Both ids present means login succeeded: store the account id, open the results, and
         // close with RESULT_OK.
         if (!TextUtils.isEmpty(rule.account_id) && !TextUtils.isEmpty(rule.status_id)) {
             RLog.statKeyValues("fund_form", "fund_form_login_success", "cityid", owner.cityId);
             UserSession.getInstance().setAccountId(rule.account_id);
-            FundSearchResultActivity.start(owner.q(), rule.account_id, owner.cityId);
-            owner.r().setResult(Activity.RESULT_OK);
-            owner.r().finish();
+            FundSearchResultActivity.start(owner.getContext(), rule.account_id, owner.cityId);
+            owner.getActivity().setResult(Activity.RESULT_OK);
+            owner.getActivity().finish();
         } else if (owner.tableType == 2) {
-            owner.r().setResult(Activity.RESULT_OK);
-            owner.r().finish();
+            owner.getActivity().setResult(Activity.RESULT_OK);
+            owner.getActivity().finish();
         }
     }
 

@@ -47,7 +47,7 @@ class FundLoginTableListener implements TableManagerLayout.Callback2 {
     public void onValueChanged(String val) {
         // getRegisterInfo opens table type 3; any other value opens type 4. Request code 200.
         int tableType = "getRegisterInfo".equals(val) ? 3 : 4;
-        FundLoginActivity.startForRuleId(owner.r(), owner.cityId,
+        FundLoginActivity.startForRuleId(owner.getActivity(), owner.cityId,
                 owner.argRule == null ? "" : owner.argRule.id, val, tableType, 200);
     }
 }

@@ -43,8 +43,8 @@ public class FundResultFragment
   implements ObservableScrollView.ScrollViewListener
 {
   /**
-   * A static Handler shared by all instances and outliving any one fragment, so N() must remove
-   * timeoutTask from it.
+   * A static Handler shared by all instances and outliving any one fragment, so onDestroy() must
+   * remove timeoutTask from it.
    */
   private static Handler HANDLER = new Handler();
   String accountId;
@@ -82,7 +82,7 @@ public class FundResultFragment
     this.scrollView.setScrollViewListener(this);
     this.titleBar = ((ResultTitleBarLayout)paramView.findViewById(R.id.title_bar_layout));
     this.titleBar.setleftImgClickListener(new ResultBackClickListener(this));
-    this.titleBar.applyScroll(this.headerHeight, this.headerHeight);
+    this.titleBar.updateTitleAlpha(this.headerHeight, this.headerHeight);
     this.header = ((ResultHeader)paramView.findViewById(R.id.result_header));
     this.popupLayout = ((ResultPopupLayout)paramView.findViewById(R.id.popup_layout));
     this.accountLayout = ((ResultAccountLayout)paramView.findViewById(R.id.result_account));
@@ -100,7 +100,7 @@ public class FundResultFragment
     localBundle.putString("account_id", paramString1);
     localBundle.putString("city_id", paramString2);
     FundResultFragment localFundResultFragment = new FundResultFragment();
-    localFundResultFragment.g(localBundle);
+    localFundResultFragment.setArguments(localBundle);
     return localFundResultFragment;
   }
   
@@ -112,24 +112,24 @@ public class FundResultFragment
     if (this.accountId.equals(UserSession.getInstance().getCurrentAccountId())) {
       ActionEventBus.getInstance().postAction(FundResultActions.class, 2, new Object[] { "string_account_id", this.accountId });
     } else {
-      r().startService(new Intent(q(), CrawlerStatePollService.class));
+      getActivity().startService(new Intent(getContext(), CrawlerStatePollService.class));
     }
   }
   
   @Override
   @Nullable
-  public View a(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+  public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
   {
     this.rootView = paramLayoutInflater.inflate(R.layout.fragment_fund_result, paramViewGroup, false);
-    if (n() != null)
+    if (getArguments() != null)
     {
-      this.accountId = n().getString("account_id");
-      this.cityId = n().getString("city_id");
+      this.accountId = getArguments().getString("account_id");
+      this.cityId = getArguments().getString("city_id");
     }
     // With no account id nothing is set up or loaded; the bare root view is still returned.
     if (TextUtils.isEmpty(this.accountId))
     {
-      r().finish();
+      getActivity().finish();
     }
     else
     {
@@ -141,20 +141,20 @@ public class FundResultFragment
   }
   
   /**
-   * Each call posts another timeout task; removeCallbacks in N() clears every pending copy.
+   * Each call posts another timeout task; removeCallbacks in onDestroy() clears every pending copy.
    */
   public void loadData()
   {
-    showLoadingLayout(this.rootView, b(R.string.search_fund_hint_msg));
+    showLoadingLayout(this.rootView, getString(R.string.search_fund_hint_msg));
     // Switch to the timeout hint if loading is still shown after one minute
     HANDLER.postDelayed(this.timeoutTask, 60000L);
     queryResult();
   }
   
   @Override
-  public void a(@Nullable Bundle paramBundle)
+  public void onCreate(@Nullable Bundle paramBundle)
   {
-    super.a(paramBundle);
+    super.onCreate(paramBundle);
     ActionEventBus.getInstance().register(this);
   }
   
@@ -167,10 +167,10 @@ public class FundResultFragment
   }
   
   @Override
-  public void N()
+  public void onDestroy()
   {
-    super.N();
-    // Removes the pending timeout so ResultTimeoutTask does not run after N().
+    super.onDestroy();
+    // Removes the pending timeout so ResultTimeoutTask does not run after onDestroy().
     HANDLER.removeCallbacks(this.timeoutTask);
     ActionEventBus.getInstance().unregister(this);
   }
@@ -190,7 +190,7 @@ public class FundResultFragment
         RLog.statKeyValues("fund_resultpage", "fund_resultpage_getdata", new String[] { "state", "0" });
         // Scroll jumps to the top, so the title bar is set for offset 0 to match.
         this.scrollView.scrollTo(0, 0);
-        this.titleBar.applyScroll(0, this.headerHeight);
+        this.titleBar.updateTitleAlpha(0, this.headerHeight);
         this.accountLayout.setVisibility(8);
         this.detailLayout.setVisibility(8);
         this.trendChart.setVisibility(8);
@@ -206,10 +206,10 @@ public class FundResultFragment
       else if (paramFundResultData.user != null)
       {
         this.scrollView.scrollTo(0, 0);
-        this.titleBar.applyScroll(0, this.headerHeight);
+        this.titleBar.updateTitleAlpha(0, this.headerHeight);
         hideLoading();
         // Sent only after a successful result, never for errors.
-        r().sendBroadcast(new Intent("reload_data_action"));
+        getActivity().sendBroadcast(new Intent("reload_data_action"));
         RLog.statKeyValues("fund_resultpage", "fund_resultpage_getdata", new String[] { "state", "1" });
         this.accountLayout.setVisibility(0);
         this.detailLayout.setVisibility(0);
@@ -249,7 +249,7 @@ public class FundResultFragment
   public void onScrollChanged2(ObservableScrollView paramObservableScrollView, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
     // Only the vertical offset is used, measured against headerHeight.
-    this.titleBar.applyScroll(paramInt2, this.headerHeight);
+    this.titleBar.updateTitleAlpha(paramInt2, this.headerHeight);
   }
   
   @Subscribe
@@ -261,20 +261,20 @@ public class FundResultFragment
     if ((paramRule != null) && (!this.pendingRefresh)) {
       if ("200".equals(paramRule.updatecode))
       {
-        UIUtil.INSTANCE.showToast(b(R.string.update_success_msg));
+        UIUtil.INSTANCE.showToast(getString(R.string.update_success_msg));
         queryResult();
       }
       else if (paramRule.next != null)
       {
         // Kept in this.dialog so both button listeners can dismiss it.
-        this.dialog = new ConfirmDialog(q()).setType(1).setMessage(b(R.string.update_failed_dialog_msg)).setConfirmText(b(R.string.update_dialog_msg)).setCancelListener(new RuleUpdateCancelListener(this)).setConfirmListener(new RuleUpdateConfirmListener(this, paramRule));
+        this.dialog = new ConfirmDialog(getContext()).setType(1).setMessage(getString(R.string.update_failed_dialog_msg)).setConfirmText(getString(R.string.update_dialog_msg)).setCancelListener(new RuleUpdateCancelListener(this)).setConfirmListener(new RuleUpdateConfirmListener(this, paramRule));
         if (!this.dialog.isShowing()) {
           this.dialog.show();
         }
       }
       else
       {
-        UIUtil.INSTANCE.showToast(b(R.string.update_error_msg));
+        UIUtil.INSTANCE.showToast(getString(R.string.update_error_msg));
       }
     }
   }

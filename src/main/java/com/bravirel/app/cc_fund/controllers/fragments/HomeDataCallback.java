@@ -5,13 +5,13 @@ import com.bravirel.app.cc_fund.domain.Cities;
 import com.bravirel.app.cc_fund.domain.CityInfo;
 import com.bravirel.app.cc_fund.domain.HomePageData;
 import com.bravirel.app.cc_fund.domain.TjyLoanData;
-import com.bravirel.app.cc_fund.handler.HomePageHandler;
+import com.bravirel.app.cc_fund.handler.HomeHandler;
 
 /**
  * Home Page回调
  *
  */
-class HomeDataCallback implements HomePageHandler.HomeListener {
+class HomeDataCallback implements HomeHandler.HomeListener {
     final HomeFragment homeFragment;
 
     HomeDataCallback(HomeFragment homeFragment) {
@@ -43,6 +43,7 @@ class HomeDataCallback implements HomePageHandler.HomeListener {
             // The title bar is updated from the current scroll position before the sections rebind
             // with the new data.
             homeFragment.titleBarLayout.updateScroll(homeFragment.scrollView.getScrollY(), homeFragment.scrollThreshold);
+            homeFragment.titleBarLayout.setRedPointVisible(data.is_question_red);
             homeFragment.header.bindData(data);
             homeFragment.knowledgeLayout.bindData(data);
             homeFragment.recommendLayout.bindData(data);
@@ -52,8 +53,8 @@ class HomeDataCallback implements HomePageHandler.HomeListener {
 
     @Override
     public void onTjyLoanData(TjyLoanData loan) {
-        if(homeFragment.r() != null) {
-            homeFragment.r().runOnUiThread(new LoanResultRunnable(HomeDataCallback.this, loan));
+        if(homeFragment.getActivity() != null) {
+            homeFragment.getActivity().runOnUiThread(new LoanResultRunnable(HomeDataCallback.this, loan));
         }
     }
 }

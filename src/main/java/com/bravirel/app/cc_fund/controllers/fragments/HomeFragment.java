@@ -57,7 +57,7 @@ public class HomeFragment extends LoadingFragment implements ObservableScrollVie
         HomeFragment homeFragment = new HomeFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("CITY_INFO", city);
-        homeFragment.g(bundle);
+        homeFragment.setArguments(bundle);
         return homeFragment;
     }
 
@@ -68,8 +68,8 @@ public class HomeFragment extends LoadingFragment implements ObservableScrollVie
         bindViews(rootView);
         RLog.statKeyValues("fund_homepage", "page_start");
         // With no arguments, city keeps whatever setCity stored, possibly null.
-        if (n() != null) {
-            city = n().getParcelable("CITY_INFO");
+        if (getArguments() != null) {
+            city = getArguments().getParcelable("CITY_INFO");
         }
         refresh();
         return rootView;
@@ -114,10 +114,24 @@ public class HomeFragment extends LoadingFragment implements ObservableScrollVie
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dataLoader = new HomeHandler();
         dataLoader.addListener(dataCallback);
+    }
+
+    /**
+     * MainActivity's name for refreshIfFailed, called when the home tab shows again.
+     */
+    public void onTabShown() {
+        refreshIfFailed();
+    }
+
+    /**
+     * MainActivity's name for refresh.
+     */
+    public void refreshData() {
+        refresh();
     }
 
     public void refreshIfFailed() {
@@ -127,12 +141,12 @@ public class HomeFragment extends LoadingFragment implements ObservableScrollVie
     }
 
     @Override
-    public void N() {
+    public void onDestroy() {
         if (dataLoader != null) {
             dataLoader.addListener(null);
             dataLoader.destroy();
         }
-        super.N();
+        super.onDestroy();
     }
 
 

@@ -21,10 +21,10 @@ class HomeHeaderListener implements HomeHeader.HomeHeaderCallback{
     public void onCountClick() {
         if (owner.homePageData != null && "0".equals(owner.homePageData.login_status)) {
             RLog.statKeyValues("fund_homepage", "fund_homepage_login");
-            LoginActivity.startForResult(owner.r(), 102);
+            LoginActivity.startForResult(owner.getActivity(), 102);
         } else if (owner.homePageData != null && "0".equals(owner.homePageData.query_status)) {
             RLog.statKeyValues("fund_homepage", "fund_homepage_query");
-            SelectCityActivity.launch(owner.r());
+            SelectCityActivity.launch(owner.getActivity());
         }
     }
 
@@ -34,13 +34,13 @@ class HomeHeaderListener implements HomeHeader.HomeHeaderCallback{
         // account_id.
         if (owner.homePageData != null && "0".equals(owner.homePageData.login_status)) {
             RLog.statKeyValues("fund_homepage", "fund_homepage_login");
-            LoginActivity.startForResult(owner.r(), 102);
+            LoginActivity.startForResult(owner.getActivity(), 102);
         } else if (owner.homePageData != null && "0".equals(owner.homePageData.query_status)) {
             RLog.statKeyValues("fund_homepage", "fund_homepage_query");
-            SelectCityActivity.launch(owner.r());
+            SelectCityActivity.launch(owner.getActivity());
         } else if (owner.homePageData != null && "1".equals(owner.homePageData.query_status)) {
             RLog.statKeyValues("fund_homepage", "fund_homepage_resultpage");
-            FundSearchResultActivity.start(owner.q(), owner.homePageData.account_id);
+            FundSearchResultActivity.start(owner.getContext(), owner.homePageData.account_id);
         }
     }
 }

@@ -20,7 +20,7 @@ class HomeTitleBarListener implements HomeTitleBarLayout.TitleBarCallback{
                 (owner.homePageData == null? "0" : owner.homePageData.is_question_red));
 
 
-        AccountActivity.start(owner.q());
+        AccountActivity.start(owner.getContext());
 
     }
 
@@ -32,9 +32,9 @@ class HomeTitleBarListener implements HomeTitleBarLayout.TitleBarCallback{
         if (owner.city == null) {
             Cities.City city = new Cities.City();
             city.name = "请选择当前所在城市，更好的体验公积金服务";
-            SelectCityActivity.launchWithCity(owner.r(), city, 100);
+            SelectCityActivity.launchWithCity(owner.getActivity(), city, 100);
         } else {
-            SelectCityActivity.launchWithCity(owner.r(), owner.city, 100);
+            SelectCityActivity.launchWithCity(owner.getActivity(), owner.city, 100);
         }
     }
 }

@@ -20,6 +20,6 @@ class HotActionListener implements HotActionLayout.ActionClickCallback {
     public void onActionClick(HomePageData.Action action) {
         RLog.statKeyValues("fund_homepage", "fund_homepage_activity", "url", action.url);
 
-        WebViewActivity.invoke(homeFragment.q(), action.url);
+        WebViewActivity.invoke(homeFragment.getContext(), action.url);
     }
 }

@@ -32,13 +32,13 @@ class HotRecommendListener implements HotRecommendLayout.RecommendClickCallback 
             HomePageData.CreditRecommend credit = item.creditRecommend;
             RLog.statKeyValues("fund_homepage", "fund_homepage_hotcard", "card_id_md5", credit.card_id_md5);
 
-            CreditCardDetailActivity.start(homeFragment.r(), avatar,
+            CreditCardDetailActivity.start(homeFragment.getActivity(), avatar,
                     new RightsData.CreditItem(credit.img_url, credit.card_name, credit.card_id_md5), true);
         } else if (item.loanRecommend != null) {
             // Loan recommendations need login. Without it only the login screen opens, with
             // request code 102, and this click does nothing more.
             if (!UserSession.getInstance().isLogin()) {
-                LoginActivity.startForResult(homeFragment.r(), 102);
+                LoginActivity.startForResult(homeFragment.getActivity(), 102);
                 return;
             }
             HomePageData.LoanRecommend loan = item.loanRecommend;
@@ -50,7 +50,7 @@ class HotRecommendListener implements HotRecommendLayout.RecommendClickCallback 
                 // The dialog is built once and kept on the fragment, so tips from the first loan
                 // item stay even when a later item is clicked.
                 if(homeFragment.rightsLayout == null) {
-                    homeFragment.rightsLayout = (new LoanPerDialog(homeFragment.q())).setTip1(loan.tips1).setTip2(loan.tips2)
+                    homeFragment.rightsLayout = (new LoanPerDialog(homeFragment.getContext())).setTip1(loan.tips1).setTip2(loan.tips2)
                             .setTip3(loan.tips3).setNextText("我知道了").setNextClickListener(new AlertOkClickListener(HotRecommendListener.this));
                 }
                 if(homeFragment.rightsLayout != null) {

@@ -39,8 +39,8 @@ public class KnowledgeListFragment
   private RecyclerView recyclerView;
   private KnowledgeLoader.KnowledgeListener loadCallback = new KnowledgeLoadCallback(this);
   /**
-   * Set by h(true) and cleared by loadData, so one pending request is sent at most once even if
-   * h(true) repeats.
+   * Set by setUserVisibleHint(true) and cleared by loadData, so one pending request is sent at
+   * most once even if setUserVisibleHint(true) repeats.
    */
   private boolean pendingLoad = false;
   private KnowledgeLoader presenter;
@@ -53,9 +53,9 @@ public class KnowledgeListFragment
   {
     KnowledgeListFragment localKnowledgeListFragment = new KnowledgeListFragment();
     Bundle localBundle = new Bundle();
-    // These keys must match TYPE_PARAMS and DATA_LIST_PARAMS, which a(Bundle) reads back.
+    // These keys must match TYPE_PARAMS and DATA_LIST_PARAMS, which onCreate(Bundle) reads back.
     localBundle.putString("type_params", paramString);
-    localKnowledgeListFragment.g(localBundle);
+    localKnowledgeListFragment.setArguments(localBundle);
     return localKnowledgeListFragment;
   }
   
@@ -65,18 +65,18 @@ public class KnowledgeListFragment
     Bundle localBundle = new Bundle();
     localBundle.putString("type_params", paramString);
     localBundle.putParcelable("data_list_params", paramQuestionListData);
-    localKnowledgeListFragment.g(localBundle);
+    localKnowledgeListFragment.setArguments(localBundle);
     return localKnowledgeListFragment;
   }
   
   private void initViews(View paramView)
   {
     this.recyclerView = ((RecyclerView)paramView.findViewById(R.id.recycler_view));
-    this.recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+    this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     this.layoutManager = ((LinearLayoutManager)this.recyclerView.getLayoutManager());
     this.refreshLayout = ((LottiePullRefreshLayout)paramView.findViewById(R.id.swipeRefreshLayout));
     this.refreshLayout.setOnRefreshListener(new KnowledgeRefreshListener(this));
-    this.recyclerView.a(new KnowledgeScrollListener(this));
+    this.recyclerView.addOnScrollListener(new KnowledgeScrollListener(this));
   }
   
   /**
@@ -103,7 +103,7 @@ public class KnowledgeListFragment
   
   @Override
   @Nullable
-  public View a(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+  public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
   {
     View localView = paramLayoutInflater.inflate(R.layout.fragment_knowledge_list, paramViewGroup, false);
     // The listener is added before loadData posts its request, so that result reaches
@@ -126,19 +126,19 @@ public class KnowledgeListFragment
   }
   
   @Override
-  public void a(@Nullable Bundle paramBundle)
+  public void onCreate(@Nullable Bundle paramBundle)
   {
-    super.a(paramBundle);
+    super.onCreate(paramBundle);
     this.presenter = new KnowledgeLoader(this);
-    if (n() != null)
+    if (getArguments() != null)
     {
-      this.question_type = n().getString("type_params");
-      this.questionData = ((QuestionListData)n().getParcelable("data_list_params"));
+      this.question_type = getArguments().getString("type_params");
+      this.questionData = ((QuestionListData)getArguments().getParcelable("data_list_params"));
     }
   }
   
   @Override
-  public void N()
+  public void onDestroy()
   {
     // Removes the listener before release and clears presenter; a second call finds null and does
     // nothing.
@@ -148,13 +148,13 @@ public class KnowledgeListFragment
       this.presenter.release();
       this.presenter = null;
     }
-    super.N();
+    super.onDestroy();
   }
   
   @Override
-  public void h(boolean paramBoolean)
+  public void setUserVisibleHint(boolean paramBoolean)
   {
-    super.h(paramBoolean);
+    super.setUserVisibleHint(paramBoolean);
     if (paramBoolean)
     {
       // Without a view yet, the flag stays set and loadData runs later from view creation.
@@ -176,9 +176,11 @@ public class KnowledgeListFragment
     {
       if (!this.loadingMore)
       {
+        // A first page (also after pull-to-refresh) opens paging again.
+        this.noMoreData = false;
         this.questionData = paramQuestionListData;
-        this.adapter = new KnowledgeAdapter(q(), paramQuestionListData.list);
-        View localView = LayoutInflater.from(q()).inflate(R.layout.layout_footer_know_list, this.recyclerView, false);
+        this.adapter = new KnowledgeAdapter(getContext(), paramQuestionListData.list);
+        View localView = LayoutInflater.from(getContext()).inflate(R.layout.layout_footer_know_list, this.recyclerView, false);
         this.footerTip = ((TextView)localView.findViewById(R.id.loading_tip_tv));
         // The footer stays GONE until a load-more starts or the last page arrives.
         this.footerTip.setVisibility(8);

@@ -11,7 +11,7 @@ import com.bravirel.app.cc_fund.events.ActionEventBus;
  * Requests the next page while the list scrolls near its end.
  */
 class KnowledgeScrollListener
-  extends RecyclerView.m
+  extends RecyclerView.OnScrollListener
 {
   final KnowledgeListFragment fragment;
   
@@ -21,25 +21,26 @@ class KnowledgeScrollListener
   }
   
   @Override
-  public void a(RecyclerView paramRecyclerView, int paramInt)
+  public void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt)
   {
-    super.a(paramRecyclerView, paramInt);
+    super.onScrollStateChanged(paramRecyclerView, paramInt);
   }
   
   @Override
-  public void a(RecyclerView paramRecyclerView, int paramInt1, int paramInt2)
+  public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2)
   {
-    super.a(paramRecyclerView, paramInt1, paramInt2);
+    super.onScrolled(paramRecyclerView, paramInt1, paramInt2);
     // One load-more at a time, none after the last page; showData clears loadingMore when the page
     // is appended.
     if ((!this.fragment.noMoreData) && (!this.fragment.loadingMore))
     {
-      paramInt1 = this.fragment.layoutManager.v();
+      paramInt1 = this.fragment.layoutManager.findLastVisibleItemPosition();
       // Request the next page once the list is within five items of its end
-      if (this.fragment.layoutManager.V() - paramInt1 <= 5)
+      if (this.fragment.layoutManager.getItemCount() - paramInt1 <= 5)
       {
         // Set before posting, so further scroll callbacks skip the check until the page arrives.
-        // With V() at 20 and v() at 16 the gap is 4, which triggers a request.
+        // With getItemCount() at 20 and findLastVisibleItemPosition() at 16 the gap is 4, which
+        // triggers a request.
         this.fragment.loadingMore = true;
         this.fragment.page += 1;
         this.fragment.footerTip.setVisibility(0);

@@ -45,7 +45,7 @@ public class KnowledgeSearchFragment extends LoadingFragment {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_knowledge_search, container, false);
         initViews(view);
         RLog.statKeyValues("fund_knowledge_search", "page_start");
@@ -56,10 +56,10 @@ public class KnowledgeSearchFragment extends LoadingFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         emptyLayout = (CommonEmptyLayout) view.findViewById(R.id.search_empty_layout);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Kept in a field so the scroll listener can read item counts from it.
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        emptyLayout.setEmptyText(b(R.string.empty_search_result))
+        emptyLayout.setEmptyText(getString(R.string.empty_search_result))
                 .setEmptyImageResource(R.drawable.img_question_no_result).setActionButton("我要提问", new SearchAskClickListener(KnowledgeSearchFragment.this));
 
         // 加载更多
@@ -69,16 +69,18 @@ public class KnowledgeSearchFragment extends LoadingFragment {
     }
 
     @Override
-    public void e(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
     }
 
     /**
-     * Hides list and empty view and resets page to 1. Does nothing before the views exist.
+     * Hides list and empty view and resets paging for a new search. Does nothing before the views
+     * exist.
      */
     public void clearResults() {
         if (recyclerView != null) {
             recyclerView.setVisibility(View.GONE);
             page = 1;
+            lastPage = false;
             emptyLayout.setVisibility(View.GONE);
         }
     }
@@ -99,8 +101,8 @@ public class KnowledgeSearchFragment extends LoadingFragment {
                     RLog.statKeyValues("fund_knowledge_search", "fund_knowledge_search_result", "state", "1");
                     emptyLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    adapter = new HighlightKnowledgeAdapter(q(), question.ask_list);
-                    View footer = LayoutInflater.from(q()).inflate(R.layout.layout_footer_know_list, recyclerView, false);
+                    adapter = new HighlightKnowledgeAdapter(getContext(), question.ask_list);
+                    View footer = LayoutInflater.from(getContext()).inflate(R.layout.layout_footer_know_list, recyclerView, false);
                     footerTip = (TextView) footer.findViewById(R.id.loading_tip_tv);
                     footerTip.setVisibility(View.GONE);
                     adapter.setFooterView(footer);
@@ -114,11 +116,13 @@ public class KnowledgeSearchFragment extends LoadingFragment {
             }
 
             // is_last_page "1" stops further paging and shows the no-more text in the footer from
-            // the first page.
+            // the first page; an empty first page has no list and no footer.
             if ("1".equals(question.is_last_page)) {
                 lastPage = true;
-                footerTip.setVisibility(View.VISIBLE);
-                footerTip.setText(R.string.loading_footer_no_more);
+                if (recyclerView.getVisibility() == View.VISIBLE) {
+                    footerTip.setVisibility(View.VISIBLE);
+                    footerTip.setText(R.string.loading_footer_no_more);
+                }
             }
         }
     }

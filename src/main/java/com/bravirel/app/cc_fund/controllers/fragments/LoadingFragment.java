@@ -19,7 +19,7 @@ public abstract class LoadingFragment extends BaseCommonFragment {
         // A new dialog is made each time one is shown. If a dialog is already showing, nothing
         // changes and false is returned, so callers can tell whether they opened it.
         if (loadingDialog == null || !loadingDialog.isShowing()) {
-            loadingDialog = new LoadingDialog(q());
+            loadingDialog = new LoadingDialog(getContext());
             loadingDialog.show();
             return true;
         }

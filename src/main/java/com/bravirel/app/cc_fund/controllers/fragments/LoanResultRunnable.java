@@ -22,10 +22,10 @@ class LoanResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (callback.homeFragment.permissionDialog != null && callback.homeFragment.permissionDialog.isShowing()) {
+        if (callback.homeFragment.loadingDialog != null && callback.homeFragment.loadingDialog.isShowing()) {
             if (data != null && !TextUtils.isEmpty(data.loan_url)) {
-                WebViewActivity.invoke(callback.homeFragment.q(), data.loan_url);
-                callback.homeFragment.q().sendBroadcast(new Intent("reload_data_action"));//重新加载一次数据
+                WebViewActivity.invoke(callback.homeFragment.getContext(), data.loan_url);
+                callback.homeFragment.getContext().sendBroadcast(new Intent("reload_data_action"));//重新加载一次数据
             } else if (data != null && data.isContactsError) {
                 UIUtil.INSTANCE.showToast("未获取到通讯录信息无法申请贷款，请前往手机设置中授权。");
             }

@@ -18,12 +18,12 @@ class LoginAlertRegisterListener implements ConfirmDialog.DialogButtonListener{
     public void onClick() {
         RLog.statKeyValues("fund_form", "fund_form_loginalert_register02", "cityid", owner.cityId);
         // original_register_url takes precedence. Otherwise the getRegisterInfo form (type 3)
-        // opens only when can_find_password is "1". The dialog is dismissed in every case.
+        // opens only when can_register is "1". The dialog is dismissed in every case.
         if (!TextUtils.isEmpty(owner.currentRule.original_register_url)) {
-            WebViewActivity.invoke(owner.q(), owner.currentRule.original_register_url);
+            WebViewActivity.invoke(owner.getContext(), owner.currentRule.original_register_url);
         } else {
-            if ("1".equals(owner.currentRule.can_find_password)) {
-                FundLoginActivity.startForRuleId(owner.r(), owner.cityId,
+            if ("1".equals(owner.currentRule.can_register)) {
+                FundLoginActivity.startForRuleId(owner.getActivity(), owner.cityId,
                         owner.argRule == null ? "" : owner.argRule.id, "getRegisterInfo", 3, 200);
             }
         }

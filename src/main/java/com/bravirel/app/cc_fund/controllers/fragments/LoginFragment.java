@@ -37,17 +37,17 @@ public class LoginFragment extends LoadingFragment{
         LoginFragment fragment = new LoginFragment();
         Bundle args = new Bundle();
         args.putParcelable("next_intent", intent);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
         // Without arguments nextIntent stays null.
-        if(n() != null) {
-            nextIntent = n().getParcelable("next_intent");
+        if(getArguments() != null) {
+            nextIntent = getArguments().getParcelable("next_intent");
         }
         initLoginLayout(view);
         RLog.statKeyValues("fund_login", "page_start");
@@ -67,14 +67,14 @@ public class LoginFragment extends LoadingFragment{
     }
 
     /**
-     * Created with the fragment, added in initLoginLayout, and removed in N().
+     * Created with the fragment, added in initLoginLayout, and removed in onDestroy().
      */
     private AccountHandler.LoginListener loginListener = new LoginActionListener(this);
 
     @Override
-    public void N() {
+    public void onDestroy() {
         AccountHandler.getInstance().removeListener(loginListener);
-        super.N();
+        super.onDestroy();
     }
 
     /**
@@ -83,22 +83,22 @@ public class LoginFragment extends LoadingFragment{
      */
     void finishLogin() {
         if (nextIntent != null) {
-            r().setResult(Activity.RESULT_OK);
-            q().startActivity(nextIntent);
-            r().finish();
+            getActivity().setResult(Activity.RESULT_OK);
+            getContext().startActivity(nextIntent);
+            getActivity().finish();
         } else {
-            r().setResult(Activity.RESULT_OK);
-            r().finish();
+            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().finish();
         }
     }
 
     /**
-     * Keyboard visibility is inferred from layout changes of the content view. Skipped when r()
-     * returns null.
+     * Keyboard visibility is inferred from layout changes of the content view. Skipped when
+     * getActivity() returns null.
      */
     private void addKeyboardListener() {
-        if (r() != null) {
-            View rootView = r().getWindow().getDecorView().findViewById(android.R.id.content);
+        if (getActivity() != null) {
+            View rootView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(LoginFragment.this, rootView));
         }
     }

@@ -33,6 +33,6 @@ class LoginLayoutListener implements LoginWithoutAnimLayout.LoginLayoutListener 
 
     @Override
     public void onBack() {
-        fragment.r().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -20,10 +20,10 @@ class PasswordAlertGetBackListener implements ConfirmDialog.DialogButtonListener
         // original_password_url takes precedence. Otherwise the getPasswordInfo form (type 4)
         // opens only when can_find_password is "1". The dialog is dismissed in every case.
         if (!TextUtils.isEmpty(owner.currentRule.original_password_url)) {
-            WebViewActivity.invoke(owner.q(), owner.currentRule.original_password_url);
+            WebViewActivity.invoke(owner.getContext(), owner.currentRule.original_password_url);
         } else {
             if ("1".equals(owner.currentRule.can_find_password)) {
-                FundLoginActivity.startForRuleId(owner.r(), owner.cityId,
+                FundLoginActivity.startForRuleId(owner.getActivity(), owner.cityId,
                         owner.argRule == null ? "" : owner.argRule.id, "getPasswordInfo", 4, 200);
             }
         }

@@ -37,7 +37,7 @@ public class QuestionTypeFragment extends LoadingFragment {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_question_type, container, false);
         initViews(view);
         showLoading(view);
@@ -57,16 +57,16 @@ public class QuestionTypeFragment extends LoadingFragment {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ActionEventBus.getInstance().register(this);
         presenter = new QuestionActionHandler(QuestionTypeFragment.this);
         RLog.statKeyValues("fund_ask_type", "page_start");
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         ActionEventBus.getInstance().unregister(this);
         if (presenter != null) {
             presenter.unregister();

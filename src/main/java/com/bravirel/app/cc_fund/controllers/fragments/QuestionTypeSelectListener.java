@@ -12,9 +12,9 @@ class QuestionTypeSelectListener implements QuestionTypeLayout.QuestionTypeListe
     }
     @Override
     public void onTypeSelected(QuestionTypeData.QuestionType type) {
-        if (type != null && fragment.r() != null && fragment.r() instanceof AskQuestionActivity) {
+        if (type != null && fragment.getActivity() != null && fragment.getActivity() instanceof AskQuestionActivity) {
             RLog.statKeyValues("fund_ask_type", "fund_ask_type_select", "type", type.title);
-            ((AskQuestionActivity) fragment.r()).showQuestionDetail(type.title);
+            ((AskQuestionActivity) fragment.getActivity()).showQuestionDetail(type.title);
         }
     }
 }

@@ -20,10 +20,10 @@ class ResultBackClickListener
   @Override
   public void onClick(View paramView)
   {
-    // The cast requires r() to be a FundSearchResultActivity; any other host throws
+    // The cast requires getActivity() to be a FundSearchResultActivity; any other host throws
     // ClassCastException.
-    if (this.fragment.r() != null) {
-      ((FundSearchResultActivity)this.fragment.r()).onBackPressed();
+    if (this.fragment.getActivity() != null) {
+      ((FundSearchResultActivity)this.fragment.getActivity()).onBackPressed();
     }
   }
 }

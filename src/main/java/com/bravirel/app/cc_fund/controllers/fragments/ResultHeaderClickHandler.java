@@ -26,7 +26,7 @@ class ResultHeaderClickHandler
     RLog.statKeyValues("fund_resultpage", "fund_resultpage_refresh", new String[] { "state", this.fragment.emptyLayout.getVisibility() == 8 ? "1" : "0" });
     this.fragment.showLoadingDialog();
     if (this.fragment.loadingDialog != null) {
-      this.fragment.loadingDialog.setLoadingListener(new ResultRefreshCallback(this));
+      this.fragment.loadingDialog.setDialogCallback(new ResultRefreshCallback(this));
     }
     // Cleared before posting so the coming rule result is handled; ResultRefreshCallback sets it
     // again when the dialog finishes.

@@ -22,6 +22,6 @@ class ResultPopupListener
   public void onShowFinished()
   {
     RLog.statKeyValues("fund_resultpage", "fund_resultpage_rightsalert", new String[0]);
-    MainActivity.launchAtPage(this.fragment.q(), 1);
+    MainActivity.launchAtPage(this.fragment.getContext(), 1);
   }
 }

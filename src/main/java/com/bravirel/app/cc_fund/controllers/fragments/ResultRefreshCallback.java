@@ -2,13 +2,13 @@ package com.bravirel.app.cc_fund.controllers.fragments;
 
 import com.bravirel.app.cc_fund.actions.FundResultActions;
 import com.bravirel.app.cc_fund.events.ActionEventBus;
-import com.bravirel.app.common.ui.loading.LoadingDialog;
+import com.bravirel.app.common.ui.loading.LoadingBaseDialog;
 
 /**
  * Runs when the header's loading dialog finishes.
  */
 class ResultRefreshCallback
-  implements LoadingDialog.LoadingListener
+  implements LoadingBaseDialog.LoadingListener
 {
   final ResultHeaderClickHandler headerHandler;
   

@@ -18,9 +18,9 @@ class ResultTimeoutTask
   @Override
   public void run()
   {
-    // Changes the hint only when r() is non-null and the loading layout is still VISIBLE.
-    if ((this.fragment.r() != null) && (this.fragment.loadingLayout != null) && (this.fragment.loadingLayout.getVisibility() == 0)) {
-      this.fragment.setLoadingText(this.fragment.b(R.string.search_fund_hint_time_out_msg));
+    // Changes the hint only when getActivity() is non-null and the loading layout is still VISIBLE.
+    if ((this.fragment.getActivity() != null) && (this.fragment.loadingLayout != null) && (this.fragment.loadingLayout.getVisibility() == 0)) {
+      this.fragment.setLoadingText(this.fragment.getString(R.string.search_fund_hint_time_out_msg));
     }
   }
 }

@@ -111,6 +111,20 @@ public class RightsFragment extends LoadingFragment implements ObservableScrollV
     }
   }
 
+  /**
+   * MainActivity's name for retryIfFailed, called when the rights tab shows again.
+   */
+  public void onTabShown() {
+    retryIfFailed();
+  }
+
+  /**
+   * MainActivity's name for loadRights.
+   */
+  public void refreshData() {
+    loadRights();
+  }
+
   private void initViews(View view) {
     setupTransitions();
     // 138dp is the scroll offset the title bar uses as its threshold, in onScroll here and in
@@ -268,11 +282,11 @@ public class RightsFragment extends LoadingFragment implements ObservableScrollV
     // shared views back to VISIBLE.
     setEnterSharedElementCallback(new SharedElementCallback() {
       @Override
-      public void b(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedElementSnapshots) {
-        super.b(sharedElementNames, sharedElements, sharedElementSnapshots);
+      public void onSharedElementEnd(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedElementSnapshots) {
+        super.onSharedElementEnd(sharedElementNames, sharedElements, sharedElementSnapshots);
         // keep the shared drawee image views visible
         for (View v : sharedElements) {
-          if (v instanceof com.facebook.drawee.d.i) {
+          if (v instanceof com.facebook.drawee.view.SimpleDraweeView) {
             v.setVisibility(View.VISIBLE);
           }
         }

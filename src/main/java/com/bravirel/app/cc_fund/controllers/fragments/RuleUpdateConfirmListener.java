@@ -26,7 +26,7 @@ class RuleUpdateConfirmListener
   public void onClick()
   {
     RLog.statKeyValues("fund_resultpage", "fund_resultpage_refreshalert_manual", new String[0]);
-    FundLoginActivity.startForRuleFromPage(this.fragment.r(), this.fragment.b(R.string.other_msg), this.rule, 1000);
+    FundLoginActivity.startForRuleFromPage(this.fragment.getActivity(), this.fragment.getString(R.string.other_msg), this.rule, 1000);
     // Dismissed only after the login flow has been started.
     if (this.fragment.dialog != null) {
       this.fragment.dialog.dismiss();

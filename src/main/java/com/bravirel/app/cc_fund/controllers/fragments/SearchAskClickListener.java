@@ -21,9 +21,9 @@ class SearchAskClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (UserSession.getInstance().isLogin()) {
             RLog.statKeyValues("fund_knowledge_search", "fund_knowledge_search_ask");
-            AskQuestionActivity.start(fragment.q());
+            AskQuestionActivity.start(fragment.getContext());
         } else {
-            LoginActivity.start(fragment.q());
+            LoginActivity.start(fragment.getContext());
         }
     }
 }

@@ -23,8 +23,8 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         if (!fragment.lastPage && !fragment.loading) {
-            int visibleItemCount = fragment.layoutManager.v();
-            int totalItemCount = fragment.layoutManager.V();
+            int visibleItemCount = fragment.layoutManager.findLastVisibleItemPosition();
+            int totalItemCount = fragment.layoutManager.getItemCount();
             if (totalItemCount - visibleItemCount <= 5) {
                 // Set before posting, so scroll events that follow cannot request the same page
                 // again.
@@ -32,7 +32,7 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
                 fragment.page++;
                 fragment.footerTip.setVisibility(View.VISIBLE);
                 fragment.footerTip.setText(R.string.loading_footer_text);
-                ActionEventBus.getInstance().postAction(fragment.r(), KnowledgeActions.class,
+                ActionEventBus.getInstance().postActionWithHost(fragment.getActivity(), KnowledgeActions.class,
                         2, "string_key_word", fragment.keyword,
                         "string_page", fragment.page + "");
             }
@@ -42,7 +42,7 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        InputMethodManager imm = (InputMethodManager) fragment.q().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(recyclerView.getWindowToken(), 0);
     }
 }

@@ -51,6 +51,18 @@ public class SelectCityFragment extends LoadingFragment {
     cityContainer.scrollToTop();
   }
 
+  /**
+   * The picker is expanded while it is added and not hidden; back then closes it instead of the
+   * screen.
+   */
+  public boolean isExpanded() {
+    return isAdded() && !isHidden();
+  }
+
+  public boolean handleBack() {
+    return isExpanded();
+  }
+
   private void initViews(View view) {
     cityContainer = (SelectCityContainer) view.findViewById(R.id.select_city_container);
     cityContainer.setOnSelectCityChange(new SelectCityContainer.SelectCityChangeListener() {

@@ -90,13 +90,13 @@ public class SettingFragment extends LoadingFragment implements SettingHandler.S
           .setMessage("确认退出当前账号？")
           .setNegativeListener(new ConfirmDialog.DialogButtonListener() {
             @Override
-            public void onConfirmLogout() {
+            public void onClick() {
               exitDialog.dismiss();
             }
           })
               .setPositiveListener(new ConfirmDialog.DialogButtonListener() {
                 @Override
-                public void onConfirmLogout() {
+                public void onClick() {
                   RLog.statKeyValues("fund_accountsetup", "fund_accountsetup_exitalert_ok");
                   showLoadingDialog();
                   // Action 3 starts logout. onLogout then relaunches MainActivity and finishes

@@ -45,14 +45,14 @@ public class WelcomeFragment extends LoadingFragment {
         args.putString(KEY_TITLE, title);
         args.putString(KEY_CONTENT, content);
         WelcomeFragment fragment = new WelcomeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = n();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             animationPath = args.getString(KEY_ANIMATION_PATH);
             titleText = args.getString(KEY_TITLE);
@@ -68,7 +68,7 @@ public class WelcomeFragment extends LoadingFragment {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_welcome, container, false);
         animationView = (LottieAnimationView) v.findViewById(R.id.welcome_animation_view);
         titleView = (TextView) v.findViewById(R.id.welcome_title);
@@ -117,17 +117,17 @@ public class WelcomeFragment extends LoadingFragment {
     public void showContent() {
         if (animationView != null) {
             animationView.setVisibility(View.VISIBLE);
-            animationView.g();
+            animationView.playAnimation();
             titleAnimator.start();
         }
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         // Clearing the field turns later hideContent and showContent calls into no-ops.
         if (animationView != null) {
-            animationView.k();
+            animationView.cancelAnimation();
             animationView = null;
         }
     }

@@ -9,8 +9,8 @@ class ZoomTitleListener implements ZoomTitleView.OnZoomListener {
         this.fragment = fragment;
     }
     @Override
-    public void onBackClick() {
+    public void onZoom() {
         RLog.statKeyValues("fund_ask_type", "fund_ask_type_back");
-        fragment.r().finish();
+        fragment.getActivity().finish();
     }
 }

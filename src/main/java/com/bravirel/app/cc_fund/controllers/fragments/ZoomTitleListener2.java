@@ -12,12 +12,12 @@ class ZoomTitleListener2 implements ZoomTitleView.OnZoomListener{
     }
 
     @Override
-    public void onBackClicked() {
+    public void onZoom() {
         // Back is handled only inside AskQuestionActivity. It returns to the question list, then
         // clears the typed question and hides the keyboard.
-        if (fragment.r() != null && fragment.r() instanceof AskQuestionActivity) {
+        if (fragment.getActivity() != null && fragment.getActivity() instanceof AskQuestionActivity) {
             RLog.statKeyValues("fund_ask_write", "fund_ask_write_back");
-            ((AskQuestionActivity) fragment.r()).showQuestionList();
+            ((AskQuestionActivity) fragment.getActivity()).showQuestionList();
             fragment.clearQuestion();
         }
     }

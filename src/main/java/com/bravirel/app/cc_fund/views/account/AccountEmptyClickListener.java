@@ -15,7 +15,7 @@ class AccountEmptyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (layout.callback != null) {
-            layout.callback.onEmptyClick();
+            layout.callback.onAddAccountClick();
         }
     }
 }

@@ -16,7 +16,7 @@ class AccountListItemListener implements AccountAdapter.OnUnbindListener {
     @Override
     public void onUnbind(AccountListData.AccountItem accountItem) {
         if (layout.callback != null) {
-            layout.callback.onUnbind(accountItem);
+            layout.callback.onAccountItemClick(accountItem);
         }
     }
 }

@@ -15,7 +15,7 @@ class PopupCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.popupLayout.callback != null) {
-            this.popupLayout.callback.onClose();
+            this.popupLayout.callback.onShowFinished();
         }
     }
 }

@@ -101,7 +101,7 @@ public class ResultHeader extends RelativeLayout implements View.OnClickListener
 		} else if (v.getId() == R.id.result_count_show) {
 			// Toggles the hidden state. If the current user hid it, the key is removed. Otherwise
 			// the current id is stored, replacing any other user's id.
-			final String tokenCache = PreferenceUtil.getString2(SHOW_COUNT_KEY);
+			final String tokenCache = PreferenceUtil.getString(SHOW_COUNT_KEY);
 			if (!TextUtils.isEmpty(tokenCache) && tokenCache.equals(UserSession.getInstance().getUserId())) {
 				PreferenceUtil.remove(SHOW_COUNT_KEY);
 			} else {
@@ -123,7 +123,7 @@ public class ResultHeader extends RelativeLayout implements View.OnClickListener
 		countShowIcon.setVisibility(View.VISIBLE);
 
 		// 判断当前用户是否隐藏了金额
-		final String tokenCache = PreferenceUtil.getString2(SHOW_COUNT_KEY);
+		final String tokenCache = PreferenceUtil.getString(SHOW_COUNT_KEY);
 		if (!TextUtils.isEmpty(tokenCache) && tokenCache.equals(UserSession.getInstance().getUserId())) {
 
 			// Not selected means masked, selected means shown.

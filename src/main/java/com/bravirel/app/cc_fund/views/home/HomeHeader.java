@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.R;
 import com.bravirel.app.cc_fund.domain.HomePageData;
-import com.bravirel.app.common.account.AccountManager;
+import com.bravirel.app.common.account.UserSession;
 import com.bravirel.app.common.prefs.PreferenceUtil;
 
 /**
@@ -84,12 +84,12 @@ public class HomeHeader extends LinearLayout implements View.OnClickListener {
             String state = PreferenceUtil.getString(SHOW_COUNT_KEY);
             // Uses the same test as refreshCountDisplay, so each tap flips between hidden and
             // shown for the current user.
-            if (!TextUtils.isEmpty(state) && state.equals(AccountManager.getInstance().getUserId())) {
+            if (!TextUtils.isEmpty(state) && state.equals(UserSession.getInstance().getUserId())) {
                 PreferenceUtil.remove(SHOW_COUNT_KEY);
             } else {
-                PreferenceUtil.putString(SHOW_COUNT_KEY, AccountManager.getInstance().getUserId());
+                PreferenceUtil.putString(SHOW_COUNT_KEY, UserSession.getInstance().getUserId());
             }
-            RLog.logEvent("fund_homepage", "fund_homepage_hide", new String[0]);
+            RLog.stat("fund_homepage", "fund_homepage_hide", new String[0]);
             refreshCountDisplay();
         } else if (v.getId() == R.id.more_btn) {
             if (listener != null) {
@@ -106,7 +106,7 @@ public class HomeHeader extends LinearLayout implements View.OnClickListener {
     private void refreshCountDisplay() {
         showToggle.setVisibility(VISIBLE);
         String state = PreferenceUtil.getString(SHOW_COUNT_KEY);
-        if (!TextUtils.isEmpty(state) && state.equals(AccountManager.getInstance().getUserId())) {
+        if (!TextUtils.isEmpty(state) && state.equals(UserSession.getInstance().getUserId())) {
             // Not selected marks the hidden state.
             showToggle.setSelected(false);
             resultCountText.setText("*****");

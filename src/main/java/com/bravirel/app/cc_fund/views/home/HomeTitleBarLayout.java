@@ -117,6 +117,15 @@ public class HomeTitleBarLayout extends RelativeLayout implements View.OnClickLi
         }
     }
 
+    /**
+     * Like updateAlphaOnScroll, but also applies when the alpha for this offset is the one the bar
+     * already has (used after new data is bound).
+     */
+    public void updateScroll(int currentDy, int heightPx) {
+        // An alpha the offset can't give makes updateAlphaOnScroll apply its branch.
+        background.setAlpha(currentDy < heightPx ? 1.0f : 0.0f);
+        updateAlphaOnScroll(currentDy, heightPx);
+    }
 
     @Override
     public void onClick(View v) {

@@ -55,7 +55,7 @@ public class BottomTabLayout extends LinearLayout implements View.OnClickListene
 
         // The dot shows only when the stored value is exactly "1". A missing or empty value hides
         // it.
-        minePoint.setVisibility("1".equals(PreferenceStore.getCommon().getString3("key_is_question_red")) ? VISIBLE : GONE);
+        minePoint.setVisibility("1".equals(PreferenceStore.getCommon().getString("key_is_question_red")) ? VISIBLE : GONE);
     }
 
 

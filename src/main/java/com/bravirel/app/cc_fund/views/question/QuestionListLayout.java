@@ -52,8 +52,8 @@ public class QuestionListLayout extends RecyclerView {
             return;
         }
 
-        final int lastVisibleItemPosition = layoutManager.w();
-        final int currentItemCount = layoutManager.V();
+        final int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+        final int currentItemCount = layoutManager.getItemCount();
 
         // Loads when five or fewer items remain, for example currentItemCount 20 and
         // lastVisibleItemPosition 15 give a difference of 5.
@@ -113,6 +113,10 @@ public class QuestionListLayout extends RecyclerView {
                 footerTip.setText(R.string.loading_footer_no_more);
             }
         }
+    }
+
+    public void setScrollListener(OnScrollListener scrollListener) {
+        addOnScrollListener(scrollListener);
     }
 
     public void setCallback(QuestionListListener listener) {

@@ -12,7 +12,7 @@ import com.bravirel.app.cc_fund.adapter.CreditPageScaler;
 import com.bravirel.app.cc_fund.domain.RightsData;
 import com.bravirel.app.common.ui.layout.indicator.CircleNavigator;
 import com.bravirel.app.common.ui.layout.indicator.CommonIndicator;
-import com.bravirel.app.common.ui.layout.indicator.IndicatorBinder;
+import com.bravirel.app.common.ui.layout.indicator.ViewPagerHelper;
 
 /**
  * Card strip: a ViewPager of recommended cards with a dot indicator underneath. Card clicks reach
@@ -48,7 +48,7 @@ public class CardTabsLayout extends LinearLayout {
         inflate(context, R.layout.layout_card_tabs, this);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         indicator = (CommonIndicator) findViewById(R.id.indicator_layout);
-        viewPager.a(new CardPageListener(this));
+        viewPager.addOnPageChangeListener(new CardPageListener(this));
     }
 
     /**
@@ -69,7 +69,7 @@ public class CardTabsLayout extends LinearLayout {
         cardAdapter.setListener(new CardClickForwarder(this));
         CreditPageScaler transformer = new CreditPageScaler(viewPager, cardAdapter);
         viewPager.setAdapter(cardAdapter);
-        viewPager.a(false, transformer);
+        viewPager.setPageTransformer(false, transformer);
         viewPager.setOffscreenPageLimit(3);
         int count = data.top_recmd_list.size();
         // A single card has nothing to page to. INVISIBLE, not GONE, keeps the indicator's space
@@ -84,7 +84,7 @@ public class CardTabsLayout extends LinearLayout {
         navigator.setCircleCount(count);
         navigator.setCircleColor(0xFF38C2F0);
         indicator.setNavigator(navigator);
-        IndicatorBinder.bind(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     public void setCallback(OnCardClickListener callback) {

@@ -21,7 +21,7 @@ class CreditCardClickForwarder implements CreditPagerAdapter.CreditSelectListene
         // Clicks are dropped while the layout has no callback. The card view is passed along with
         // the item.
         if (layout.callback != null) {
-            layout.callback.onCreditItemClick(creditItem, cardView);
+            layout.callback.onCreditClick(creditItem, cardView);
         }
     }
 }

@@ -17,7 +17,7 @@ class FinanceItemClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         if (layout.callback != null) {
             // Reads data.licai.product at click time. Does nothing without a callback.
-            layout.callback.onFinanceProductClick(data.licai.product);
+            layout.callback.onProductClick(data.licai.product);
         }
     }
 }

@@ -19,7 +19,7 @@ class LoanItemClickListener implements AdapterView.OnItemClickListener {
         // callback is set.
         RightsData.LoanItem loanItem = (RightsData.LoanItem) parent.getAdapter().getItem(position);
         if (layout.callback != null) {
-            layout.callback.onLoanItemClick(loanItem);
+            layout.callback.onLoanClick(loanItem);
         }
     }
 }

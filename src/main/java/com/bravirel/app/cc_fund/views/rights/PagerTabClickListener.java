@@ -4,10 +4,10 @@ import android.view.View;
 
 class PagerTabClickListener implements View.OnClickListener {
 
-    final CreditCardPagerAdapter adapter;
+    final CreditTabAdapter adapter;
     final int position;
 
-    PagerTabClickListener(CreditCardPagerAdapter adapter, int position) {
+    PagerTabClickListener(CreditTabAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -90,4 +90,11 @@ public class RightsHeader extends RelativeLayout {
 	public void setCallback(HeaderCallback callback) {
 		this.callback = callback;
 	}
+
+	/**
+	 * True while the queried style (greeting and content over the card banner) shows.
+	 */
+	public boolean isBannerFrontStyle() {
+		return helloView.getVisibility() == VISIBLE;
+	}
 }

@@ -11,7 +11,7 @@ import com.bravirel.app.cc_fund.R;
 import com.bravirel.app.cc_fund.adapter.CreditPagerAdapter;
 import com.bravirel.app.cc_fund.domain.RightsData;
 import com.bravirel.app.common.ui.layout.indicator.CommonIndicator;
-import com.bravirel.app.common.ui.layout.indicator.IndicatorBinder;
+import com.bravirel.app.common.ui.layout.indicator.ViewPagerHelper;
 import com.bravirel.app.common.ui.layout.indicator.TabNavigator;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class SelectedCreditCardLayout extends LinearLayout {
         CreditPagerAdapter adapter = new CreditPagerAdapter(getContext(), data.choice_credit_list);
         adapter.setOnCreditSelectedListener(new CreditCardClickForwarder(this));
         viewPager.setAdapter(adapter);
-        viewPager.a(new PageSelectLogger(this, data));
+        viewPager.addOnPageChangeListener(new PageSelectLogger(this, data));
         // Must follow showContent: it hides the line and indicator again for single-item lists
         // after showContent made them visible.
         setupIndicator(data.choice_credit_list);
@@ -108,7 +108,7 @@ public class SelectedCreditCardLayout extends LinearLayout {
         CreditTabAdapter tabAdapter = new CreditTabAdapter(this, list);
         navigator.setAdapter(tabAdapter);
         indicator.setNavigator(navigator);
-        IndicatorBinder.bind(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     public void setCallback(CreditCardListener callback) {

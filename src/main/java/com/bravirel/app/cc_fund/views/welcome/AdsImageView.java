@@ -43,7 +43,7 @@ public class AdsImageView extends RongImageView {
             postDelayed(dismissTask, adsInfo.getSecond());
         } else {
             setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .c(true)).setUri(filePath).a(new AdsImageLoadListener(this, adsInfo, listener))).r());
+                    .setAutoPlayAnimations(true)).setUri(filePath).setControllerListener(new AdsImageLoadListener(this, adsInfo, listener))).build());
         }
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.bravirel.app.cc_fund.R;
-import com.bravirel.app.common.utils.BitmapUtil;
+import com.bravirel.app.common.utils.BitmapDecoder;
 import com.bravirel.app.common.utils.UIUtil;
 
 /**
@@ -40,7 +40,7 @@ public class BackgroundImageView extends ImageView {
     private void initBackground(){
         // Decoded with sampling bounded by the screen size, which avoids loading the
         // full-resolution image.
-        Bitmap bitmap = BitmapUtil.decodeSampledBitmap(getResources(), R.drawable.img_welcome_bg, UIUtil.INSTANCE.getScreenWidth(), UIUtil.INSTANCE.getScreenHeight());
+        Bitmap bitmap = BitmapDecoder.decodeSampledResourceBounds(getResources(), R.drawable.img_welcome_bg, UIUtil.INSTANCE.getScreenWidth(), UIUtil.INSTANCE.getScreenHeight());
         setImageBitmap(bitmap);
     }
 

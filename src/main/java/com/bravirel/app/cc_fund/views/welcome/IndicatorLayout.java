@@ -105,7 +105,7 @@ public class IndicatorLayout extends LinearLayout {
         if (viewPager == null || viewPager.getAdapter() == null) {
             throw new IllegalStateException("Viewpager init error");
         }
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         pageCount = viewPager.getAdapter().getCount();
         addDots();
     }

@@ -20,7 +20,7 @@ class StartPageAnimationEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         if (startPage.animatorListener != null) {
-            startPage.animatorListener.onAnimationFinished();
+            startPage.animatorListener.onFinish();
         }
     }
 

@@ -11,7 +11,7 @@ class StartPageDelayedTask implements Runnable {
     public void run() {
         // If no logo animation is set when the task runs, it does nothing.
         if (startPage.logoAnimation != null) {
-            startPage.logoAnimation.play();
+            startPage.logoAnimation.playAnimation();
         }
     }
 }

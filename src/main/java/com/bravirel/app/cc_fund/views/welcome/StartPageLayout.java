@@ -78,7 +78,7 @@ public class StartPageLayout extends LinearLayout {
         // Cancels the pending finish so it does not run on a detached view.
         removeCallbacks(finishTask);
         if (logoAnimation != null) {
-            logoAnimation.k();
+            logoAnimation.cancelAnimation();
             // start() must not be called after detach, since the logo is null from here on.
             logoAnimation = null;
         }
@@ -104,7 +104,7 @@ public class StartPageLayout extends LinearLayout {
         // both run.
         ObjectAnimator sloganFadeOut = ObjectAnimator.ofFloat(sloganText, "alpha", 1, 0).setDuration(TEXT_FADE_OUT_DURATION);
 
-        logoAnimation.a(new StartPageLoopListener(this, sloganFadeOut, animatorSet));
+        logoAnimation.addAnimatorListener(new StartPageLoopListener(this, sloganFadeOut, animatorSet));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 
 /**
- * Restarts both animations after each run. A null listener ends the loop, the same as a stopped
+ * Restarts both animations after each run. A null listener ends the loop, the same as a skippable
  * one.
  */
 class StartPageLoopListener implements Animator.AnimatorListener {
@@ -24,15 +24,15 @@ class StartPageLoopListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animator) {
     }
 
-    // Restarts the animations until the listener reports it is stopped
+    // Runs the animations unless the listener reports the start page skippable
     @Override
     public void onAnimationEnd(Animator animator) {
-        if (startPage.animatorListener != null && !startPage.animatorListener.isStopped()) {
+        if (startPage.animatorListener != null && !startPage.animatorListener.isSkippable()) {
             this.animator.start();
             this.animatorSet.start();
             if (startPage.animatorListener != null) {
-                // onAnimationRepeated fires only after both animations have been restarted.
-                startPage.animatorListener.onAnimationRepeated();
+                // onStart fires only after both animations have been restarted.
+                startPage.animatorListener.onStart();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.bravirel.app.cc_fund.views.welcome;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.animation.Interpolator;
@@ -107,19 +107,19 @@ public class WelcomeLayout extends FrameLayout {
     /**
      * Must be called before start(), because pages is null until then.
      */
-    public void setAds(an fm, List<WelcomeFragment> fragments) {
+    public void setAds(FragmentManager fm, List<WelcomeFragment> fragments) {
         pages = fragments;
         FragmentListAdapter adapter = new FragmentListAdapter(fm, pages);
         viewPager.setAdapter(adapter);
         indicator.setViewPage(viewPager);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         replaceScroller(viewPager);
     }
 
-    // Swaps the pager's private scroller (field "x") for one with a fixed scroll duration
+    // Swaps the pager's private scroller (field "mScroller") for one with a fixed scroll duration
     private void replaceScroller(ViewPager viewPager) {
         try {
-            Field declaredField = ViewPager.class.getDeclaredField("x");
+            Field declaredField = ViewPager.class.getDeclaredField("mScroller");
             declaredField.setAccessible(true);
             Scroller scroller = new ScrollerWithFixedDuration(viewPager.getContext(), new LinearInterpolator());
             declaredField.set(viewPager, scroller);

@@ -64,14 +64,14 @@ public class LoadingDialog {
      */
     public void show() {
         dialog.show();
-        lottieView.g();
+        lottieView.playAnimation();
     }
 
     /**
      * 隐藏对话框
      */
     public void dismiss() {
-        lottieView.k();
+        lottieView.cancelAnimation();
         dialog.dismiss();
     }
 

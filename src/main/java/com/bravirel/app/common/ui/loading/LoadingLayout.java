@@ -58,14 +58,14 @@ public class LoadingLayout extends FrameLayout {
      */
     public void show() {
         setVisibility(View.VISIBLE);
-        lottieView.g();
+        lottieView.playAnimation();
     }
     
     /**
      * 隐藏加载动画
      */
     public void hide() {
-        lottieView.k();
+        lottieView.cancelAnimation();
         setVisibility(View.GONE);
     }
 }

@@ -3,12 +3,12 @@ package com.bravirel.app.common.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.facebook.drawee.d.i;
-import com.facebook.drawee.generic.a;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
-public class RongImageView extends i {
+public class RongImageView extends SimpleDraweeView {
 
-  public RongImageView(Context context, a hierarchy) {
+  public RongImageView(Context context, GenericDraweeHierarchy hierarchy) {
     super(context, hierarchy);
     initHierarchy(context, hierarchy);
   }
@@ -32,14 +32,14 @@ public class RongImageView extends i {
    * Prefers the hierarchy passed in and falls back to getHierarchy() on null. The AttributeSet
    * constructors always pass null.
    */
-  private void initHierarchy(Context context, a asHierarchy) {
-    a hierarchy;
+  private void initHierarchy(Context context, GenericDraweeHierarchy asHierarchy) {
+    GenericDraweeHierarchy hierarchy;
     if (asHierarchy == null) {
       hierarchy = getHierarchy();
     } else {
       hierarchy = asHierarchy;
     }
-    if (hierarchy != null && !hierarchy.e()) {
+    if (hierarchy != null && !hierarchy.hasPlaceholderImage()) {
     }
   }
 }

@@ -132,7 +132,7 @@ public class SideBar extends View {
                 }
             }
             if (adapter != null) {
-                int positionForSection = adapter.getPositionForSection(letters[offset]);
+                int positionForSection = adapter.getPositionForHeading(letters[offset]);
                 // -1 means the section has no list position, so the list is not moved.
                 if (positionForSection != -1) {
                     listView.setSelection(positionForSection);

@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
-import com.bravirel.app.common.account.AccountManager;
+import com.bravirel.app.common.account.UserSession;
 
 public class AccountManagerModule extends ReactContextBaseJavaModule {
 
@@ -21,12 +21,12 @@ public class AccountManagerModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void isLogin(Callback callback){
     // Answers through the callback with a single boolean argument.
-    callback.invoke(AccountManager.getInstance().isLogin());
+    callback.invoke(UserSession.getInstance().isLogin());
   }
 
   @ReactMethod
   public void logout(){
-    AccountManager.getInstance().logout();
+    UserSession.getInstance().logout();
   }
 
 }

@@ -6,19 +6,19 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
-import com.bravirel.app.common.http.HttpHelper;
+import com.bravirel.app.common.http.HttpClientUtil;
 import com.bravirel.app.common.http.HttpRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * JavaScript module "RHttpUtil". It posts string parameters through HttpHelper and settles the
+ * JavaScript module "RHttpUtil". It posts string parameters through HttpClientUtil and settles the
  * promise.
  */
 public class HttpUtilModule extends ReactContextBaseJavaModule {
 
-  private static final String REQUEST_ERROR = "REQUEST_ERROR";
+  static final String REQUEST_ERROR = "REQUEST_ERROR";
   public static final String NORMAL = "NORMAL";
   public static final String PRIVATE_CRYPT = "PRIVATE_CRYPT";
   public static final String COMMON_CRYPT = "COMMON_CRYPT";
@@ -50,7 +50,7 @@ public class HttpUtilModule extends ReactContextBaseJavaModule {
       HttpRequest request = new HttpRequest(url).setParams(convertMap(params));
       request.setCryptType(cryptType);
 
-      HttpHelper.post(request, new MyResponseHandler(this, promise));
+      HttpClientUtil.enqueueCall(request, new MyResponseHandler(this, promise));
     } catch (Exception e) {
       // Only failures while building or dispatching the request reject here. The request's own
       // outcome is handled by MyResponseHandler.

@@ -22,13 +22,13 @@ public class RIntentModule extends ReactContextBaseJavaModule {
     /**
      * Codes used when rejecting a pending intent promise.
      */
-    private static final String ERROR_CODE = "1000";
-    private static final String CANCEL_CODE = "1100";
+    static final String ERROR_CODE = "1000";
+    static final String CANCEL_CODE = "1100";
 
     /**
      * Request code sent with startActivityForResult so that results can be matched to this module.
      */
-    private static final int CODE_REQUEST = 100;
+    static final int CODE_REQUEST = 100;
 
     /**
      * Only one pending promise is kept. A second startActivityForResult call replaces the first.

@@ -33,7 +33,7 @@ public class RLoadingManager extends SimpleViewManager<LoadingLayout> {
         if (view == null) throw new RuntimeException("Error! You should declare LoadingLayout in xml");
 
         if (!TextUtils.isEmpty(hint)) {
-            view.setHint(hint);
+            view.setLoadingText(hint);
         }
 
         view.show();
@@ -44,7 +44,7 @@ public class RLoadingManager extends SimpleViewManager<LoadingLayout> {
      */
     public void updateLoadingLayoutHint(LoadingLayout view, String hint) {
         if (view != null) {
-            view.setHint(hint);
+            view.setLoadingText(hint);
         }
     }
 

@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
-import com.bravirel.android.log.LogReporter;
+import com.bravirel.android.log.RLog;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ public class RLogModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void stat(String cid, String lid, ReadableMap extra){
-        LogReporter.report(cid, lid, convertMap(extra));
+        RLog.stat(cid, lid, convertMap(extra));
     }
 
     private HashMap<String, String> convertMap(ReadableMap readableMap){

@@ -1,5 +1,7 @@
 package com.bravirel.app.fund.rn.modules;
 
+import android.app.Activity;
+
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
@@ -25,6 +27,10 @@ public class RSmallLoadingModule extends ReactContextBaseJavaModule {
     }
 
     LoadingDialog loadingDialog;
+
+    Activity currentActivity() {
+        return getCurrentActivity();
+    }
 
     @ReactMethod
     public void dismiss() {

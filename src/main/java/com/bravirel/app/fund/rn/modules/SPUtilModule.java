@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
-import com.bravirel.app.common.preference.PreferenceUtil;
+import com.bravirel.app.common.prefs.PreferenceUtil;
 
 /**
  * 用于js 读写 Android Sp 数据

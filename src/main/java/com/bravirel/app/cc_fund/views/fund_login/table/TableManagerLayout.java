@@ -63,7 +63,7 @@ public class TableManagerLayout extends LinearLayout implements OnTableItemUpdat
         }
         this.url = url;
         for (int i = 0; i < tableItems.size(); ++i) {
-            tableItems.get(i).updateViewInfo(data.param.get(i));
+            tableItems.get(i).bindViewInfo(data.param.get(i));
         }
     }
 

@@ -11,7 +11,7 @@ class LoginAlertOkListener implements ConfirmDialog.DialogButtonListener
         this.owner = owner;
     }
 
-    public void onButtonClick()
+    public void onClick()
     {
         RLog.statKeyValues("fund_form", "fund_form_loginalert_ok01", new String[] {
                 "cityid", this.owner.viewInfo.cityId

@@ -15,7 +15,7 @@ class PasswordAlertGetBackListener implements ConfirmDialog.DialogButtonListener
         this.owner = owner;
     }
 
-    public void onButtonClick()
+    public void onClick()
     {
         RLog.statKeyValues("fund_form", "fund_form_passwordalert_getback01", new String[] {
                 "cityid", this.owner.viewInfo.cityId

@@ -15,7 +15,7 @@ class PasswordAlertOkListener implements ConfirmDialog.DialogButtonListener
      * This is the negative button of the type "4" dialog, so declining logs the same event as the
      * plain notice's OK.
      */
-    public void onButtonClick()
+    public void onClick()
     {
         RLog.statKeyValues("fund_form", "fund_form_passwordalert_ok01", new String[] {
                 "cityid", this.owner.viewInfo.cityId

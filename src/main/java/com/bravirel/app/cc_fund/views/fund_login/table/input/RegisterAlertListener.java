@@ -15,7 +15,7 @@ class RegisterAlertListener implements ConfirmDialog.DialogButtonListener
         this.owner = owner;
     }
 
-    public void onButtonClick()
+    public void onClick()
     {
         RLog.statKeyValues("fund_form", "fund_form_loginalert_register01", new String[] {
                 "cityid", this.owner.viewInfo.cityId

@@ -13,7 +13,7 @@ class TipDialogOkListener implements ConfirmDialog.DialogButtonListener
         this.params = strings;
     }
 
-    public void onButtonClick()
+    public void onClick()
     {
         // A first param means this notice stood in for another tip type, and only type "4" logs a
         // password event. With no params, the click is logged as a login alert.

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * indicator非cardview部分
  */
-class CreditCardPagerAdapter extends PagerNavigatorAdapter {
+class CreditTabAdapter extends PagerNavigatorAdapter {
 
     /**
      * Raw list, so every element must be a RightsData.ChoiceCreditInfo or getTitleView throws
@@ -23,7 +23,7 @@ class CreditCardPagerAdapter extends PagerNavigatorAdapter {
     final List items;
     final SelectedCreditCardLayout owner;
 
-    CreditCardPagerAdapter(SelectedCreditCardLayout owner, List items) {
+    CreditTabAdapter(SelectedCreditCardLayout owner, List items) {
         this.owner = owner;
         this.items = items;
     }

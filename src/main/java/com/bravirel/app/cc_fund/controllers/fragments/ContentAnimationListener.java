@@ -1,0 +1,35 @@
+package com.bravirel.app.cc_fund.controllers.fragments;
+
+import android.animation.Animator;
+import android.view.View;
+
+/**
+ * Shows the content text as its slide starts; the twin of WelcomeAnimatorListener for the title.
+ */
+class ContentAnimationListener implements Animator.AnimatorListener {
+    final WelcomeFragment fragment;
+
+    ContentAnimationListener(WelcomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        fragment.contentView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+}

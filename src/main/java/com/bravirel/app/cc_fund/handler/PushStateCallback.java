@@ -1,0 +1,29 @@
+package com.bravirel.app.cc_fund.handler;
+
+import com.bravirel.app.common.http.HttpResponseHandler;
+import com.bravirel.app.common.http.Rong360AppException;
+import com.bravirel.app.common.utils.UIUtil;
+
+class PushStateCallback extends HttpResponseHandler<String> {
+
+    final SettingHandler manager;
+
+    PushStateCallback(SettingHandler manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    protected void onError(Rong360AppException e) {
+        UIUtil.INSTANCE.showToast(e.getServerMsg());
+        for (SettingHandler.SettingListener listener : manager.listeners3) {
+            listener.onPushStateFailed();
+        }
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        for (SettingHandler.SettingListener listener : manager.listeners3) {
+            listener.onPushStateChanged();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.bravirel.app.cc_fund.views.account;
+
+import android.animation.Animator;
+import android.view.View;
+
+/**
+ * shows the phone field and its underline as their slide starts
+ */
+class PhoneSlideListener implements Animator.AnimatorListener {
+    final LoginLayout layout;
+
+    PhoneSlideListener(LoginLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        layout.phoneEdit.setVisibility(View.VISIBLE);
+        layout.phoneLine.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+}
