@@ -3,6 +3,8 @@ package com.bravirel.app.cc_fund;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 
@@ -13,37 +15,57 @@ import com.bravirel.app.common.account.UserSession;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * Runs a test in the manifest's application against the stand-in server: the server settings are
- * pointed at 127.0.0.1 and the package is given a signature before FundApplication starts.
+ * Runs a test in the manifest's application (FundApplication) against the stand-in server: the server is started
+ * and the server settings are pointed at 127.0.0.1 before the application is created, and the installed package
+ * carries a signature, as on a device.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppTestBase.TestApplication.class)
+@RunWith(AppTestBase.Runner.class)
+@Config(shadows = AppTestBase.SignedPackageManager.class)
 public abstract class AppTestBase {
 
     protected StubServer server;
 
-    /** FundApplication as installed: signed, with the server settings set before its classes load. */
-    public static class TestApplication extends FundApplication {
+    /** Robolectric's runner that starts the stand-in server (in the test's class loader) before the application. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
         @Override
-        public void onCreate() {
-            try {
-                StubServer.shared();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            sandbox.bootstrappedClass(StubServer.class).getMethod("shared").invoke(null);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+    }
+
+    /** The package manager of a device: an installed package always has a signature (Robolectric gives it none). */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class SignedPackageManager extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
+            PackageInfo installed = getInternalMutablePackageInfo(packageName);
+            if (installed != null && installed.signatures == null) {
+                installed.signatures = new Signature[] {new Signature("00")};
             }
-            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
-                    new Signature[] {new Signature("00")};
-            super.onCreate();
+            return super.getPackageInfo(packageName, flags);
         }
     }
 

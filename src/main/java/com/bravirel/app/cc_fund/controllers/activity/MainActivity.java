@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
     void switchTab(int position, boolean retry) {
         // Reselecting the current tab returns early, so it is not logged again and no transaction
         // is built.
-        if (position < 0 || position > 3 || currentTab == position) {
+        if (position < 0 || position > 2 || currentTab == position) {
             return;
         }
         final android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -29,8 +29,8 @@ class WebViewChromeClient extends WebChromeClient {
     }
 
     /**
-     * The openFileChooser methods are the hidden hooks that WebView calls before Android 5.0 (no
-     * @Override). Single-Uri callbacks go to uploadMessage; the Uri array callback of
+     * The openFileChooser methods are the hidden hooks that WebView calls before Android 5.0, so
+     * they are not overrides. Single-Uri callbacks go to uploadMessage; the Uri array callback of
      * onShowFileChooser goes to uploadMessageAboveL.
      */
     public void openFileChooser(ValueCallback<Uri> valueCallback) {

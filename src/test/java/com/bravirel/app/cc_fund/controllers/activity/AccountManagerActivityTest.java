@@ -84,7 +84,8 @@ public class AccountManagerActivityTest extends AppTestBase {
         waitFor(() -> done[0]);
 
         unbindRow(0);
-        waitFor(() -> !activity.loadingDialog.isShowing());
+        // the dialog closes and the list is loaded again, now without the account
+        waitFor(() -> !activity.loadingDialog.isShowing() && list.getAdapter().getCount() == 1);
 
         assertEquals("上海 · 上海市公积金管理中心", rowText(0));
         controller.pause().stop().destroy();

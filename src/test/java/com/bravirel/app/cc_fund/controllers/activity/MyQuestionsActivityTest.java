@@ -51,8 +51,9 @@ public class MyQuestionsActivityTest extends AppTestBase {
                             asked.incrementAndGet();
                         }
                     });
+            int done = i;
+            waitFor(() -> asked.get() == done);
         }
-        waitFor(() -> asked.get() == 3);
         controller = Robolectric.buildActivity(MyQuestionsActivity.class).setup();
         list = (RecyclerView) controller.get().findViewById(R.id.question_list_layout);
         waitFor(() -> list.getAdapter() != null);

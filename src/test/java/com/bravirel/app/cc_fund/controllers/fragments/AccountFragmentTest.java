@@ -3,6 +3,7 @@ package com.bravirel.app.cc_fund.controllers.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,14 +13,15 @@ import com.bravirel.app.cc_fund.R;
 import com.bravirel.app.cc_fund.controllers.activity.AccountActivity;
 import com.bravirel.app.cc_fund.controllers.activity.AccountManagerActivity;
 import com.bravirel.app.cc_fund.controllers.activity.LoginActivity;
+import com.bravirel.app.cc_fund.controllers.activity.MainActivity;
 import com.bravirel.app.cc_fund.controllers.activity.MyQuestionsActivity;
 import com.bravirel.app.cc_fund.controllers.activity.SettingActivity;
 import com.bravirel.app.cc_fund.controllers.activity.WebViewActivity;
-
 import com.bravirel.app.common.http.HttpClientUtil;
 import com.bravirel.app.common.http.HttpRequest;
 import com.bravirel.app.common.http.HttpResponseHandler;
 import com.bravirel.app.common.http.Rong360AppException;
+import com.bravirel.app.common.prefs.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,36 +30,46 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The mine page (AccountFragment, here in the screen the home title opens) from appv16/uc.
+ * The mine page (AccountFragment) from appv16/uc: the mine tab of MainActivity and the screen the
+ * home title opens.
  */
 public class AccountFragmentTest extends AppTestBase {
 
-    private String clickAndGetStarted(AccountActivity activity, int id) {
+    private String clickAndGetStarted(Activity activity, int id) {
         activity.findViewById(id).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent.getComponent().getClassName();
     }
 
+    /** MainActivity on its home tab, with the activities it starts by itself (permission, city) cleared. */
+    private ActivityController<MainActivity> openMain() {
+        PreferenceUtil.putString("SELECT_CITY_INFO", "北京_110100");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clearNextStartedActivities();
+        return controller;
+    }
+
     @Test
-    public void loggedInPageShowsUserCenterAndOpensItsEntries() throws Exception {
+    public void mineTabShowsUserCenterAndOpensItsEntries() throws Exception {
         login("13800138000");
-        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup();
-        AccountActivity activity = controller.get();
-        TextView phone = (TextView) activity.findViewById(R.id.account_phone_tv);
-        waitFor(() -> phone.getVisibility() == View.VISIBLE);
+        ActivityController<MainActivity> controller = openMain();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.tab_mine).performClick();
+        waitFor(() -> main.findViewById(R.id.account_phone_tv) != null
+                && main.findViewById(R.id.account_phone_tv).getVisibility() == View.VISIBLE);
 
-        assertEquals("138****8000", phone.getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.login_tv).getVisibility());
-        assertEquals("1", ((TextView) activity.findViewById(R.id.account_question_red_tv)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.account_loan_tv).getVisibility());
+        assertEquals("138****8000", ((TextView) main.findViewById(R.id.account_phone_tv)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.login_tv).getVisibility());
+        assertEquals("1", ((TextView) main.findViewById(R.id.account_question_red_tv)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.account_loan_tv).getVisibility());
 
-        activity.findViewById(R.id.account_help_tv).performClick();
-        Intent help = shadowOf(activity).getNextStartedActivity();
+        main.findViewById(R.id.account_help_tv).performClick();
+        Intent help = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(server.host() + "/page/help.html", help.getStringExtra("url_extra"));
-        assertEquals(SettingActivity.class.getName(), clickAndGetStarted(activity, R.id.account_setting_tv));
-        assertEquals(MyQuestionsActivity.class.getName(), clickAndGetStarted(activity, R.id.account_question_layout));
-        assertEquals(AccountManagerActivity.class.getName(), clickAndGetStarted(activity, R.id.account_fund_tv));
+        assertEquals(SettingActivity.class.getName(), clickAndGetStarted(main, R.id.account_setting_tv));
+        assertEquals(MyQuestionsActivity.class.getName(), clickAndGetStarted(main, R.id.account_question_layout));
+        assertEquals(AccountManagerActivity.class.getName(), clickAndGetStarted(main, R.id.account_fund_tv));
         controller.pause().stop().destroy();
     }
 
@@ -91,11 +103,15 @@ public class AccountFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void loggedOutPageOffersLoginAndGatesTheAccountManager() throws Exception {
-        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup();
+    public void homeTitleOpensTheMinePageThatGatesTheAccountManagerBehindLogin() throws Exception {
+        ActivityController<MainActivity> main = openMain();
+        main.get().findViewById(R.id.img_right).performClick();
+        Intent mine = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), mine.getComponent().getClassName());
+
+        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class, mine).setup();
         AccountActivity activity = controller.get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_tv).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.account_phone_tv).getVisibility());
         activity.findViewById(R.id.account_fund_tv).performClick();
@@ -105,5 +121,6 @@ public class AccountFragmentTest extends AppTestBase {
         Intent next = login.intent.getParcelableExtra(LoginActivity.EXTRA_NEXT_INTENT);
         assertEquals(AccountManagerActivity.class.getName(), next.getComponent().getClassName());
         controller.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 }

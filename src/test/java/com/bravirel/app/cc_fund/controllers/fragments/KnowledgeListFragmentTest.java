@@ -1,8 +1,6 @@
 package com.bravirel.app.cc_fund.controllers.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -95,13 +93,12 @@ public class KnowledgeListFragmentTest extends AppTestBase {
     }
 
     /** A finger drag down the list's top, past the refresh threshold. */
-    private static void pullDown(android.view.View view) throws Exception {
+    private static void pullDown(android.view.View view) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 20, 0));
         for (int y = 40; y <= 520; y += 40) {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, 100, 520, 0));
-        waitFor(() -> true);
     }
 }

@@ -1,0 +1,31 @@
+package com.bravirel.app.cc_fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.bravirel.android.crypt.Security;
+import com.bravirel.app.common.base.AppGlobals;
+import com.bravirel.app.common.utils.CommonUtil;
+import com.bravirel.app.common.utils.UIUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class FundApplicationTest extends AppTestBase {
+
+    @Test
+    public void theManifestsApplicationRunsEveryInitOfTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof FundApplication);
+        assertSame(app, AppGlobals.application);
+        assertEquals("2.0.0", CommonUtil.getVersionName());
+        assertEquals(36, CommonUtil.getUuid().length());
+        assertEquals(320, UIUtil.INSTANCE.getScreenWidth());
+        assertTrue(Fresco.hasBeenInitialized());
+        assertEquals("YWJj", Security.encode("abc", false).trim());
+    }
+}
