@@ -42,7 +42,10 @@ public abstract class AppTestBase {
 
     protected StubServer server;
 
-    /** Robolectric's runner that starts the stand-in server (in the test's class loader) before the application. */
+    /**
+     * Robolectric's runner that starts the stand-in server (in the test's class loader) and points the app's server
+     * settings at it (again: a test of its own server may have moved them) before the application is created.
+     */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
@@ -50,7 +53,8 @@ public abstract class AppTestBase {
 
         @Override
         protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-            sandbox.bootstrappedClass(StubServer.class).getMethod("shared").invoke(null);
+            Object server = sandbox.bootstrappedClass(StubServer.class).getMethod("shared").invoke(null);
+            server.getClass().getMethod("pointAppHere").invoke(server);
             super.beforeTest(sandbox, method, bootstrappedMethod);
         }
     }

@@ -15,6 +15,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+/** The app start: the manifest's application, through the Tinker stand-in, runs FundApplicationLike's inits. */
 public class FundApplicationTest extends AppTestBase {
 
     @Test

@@ -61,13 +61,17 @@ public class AppUpgradeTest extends AppTestBase {
         return null;
     }
 
-    /** Taps 升级 and runs the download service that the controller started. */
-    private void tapUpgrade(Dialog dialog) throws Exception {
+    /** Taps 升级 and returns the start of the download service that the controller asked for. */
+    private Intent tapUpgrade(Dialog dialog) throws Exception {
         dialog.findViewById(R.id.dialog_positive).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
                 && DownloadService.class.getName().equals(started[0].getComponent().getClassName()));
-        Robolectric.buildService(DownloadService.class, started[0]).create().startCommand(0, 1);
+        return started[0];
+    }
+
+    private static void run(Intent downloadService) {
+        Robolectric.buildService(DownloadService.class, downloadService).create().startCommand(0, 1);
     }
 
     @Test
@@ -77,7 +81,7 @@ public class AppUpgradeTest extends AppTestBase {
         Dialog dialog = upgradeDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_negative).getVisibility());
 
-        tapUpgrade(dialog);
+        run(tapUpgrade(dialog));
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(install[0].getAction()));
@@ -96,7 +100,7 @@ public class AppUpgradeTest extends AppTestBase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CommonUtil.showUpgradeDialog(activity, "0", server.host() + APK, "00000000000000000000000000000000", "新版本");
 
-        tapUpgrade(upgradeDialog());
+        run(tapUpgrade(upgradeDialog()));
         waitFor(() -> logged("fund-2.1.0.apk onFailure errorcode " + DownloadController.STATUS_ERROR_MD5_MISMATCH));
 
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -2,13 +2,13 @@ package com.bravirel.app.cc_fund.controllers.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -133,10 +133,10 @@ public class WelcomeActivityTest extends AppTestBase {
         laterLaunchWithAd(String.valueOf(System.currentTimeMillis() / 1000 + 3600));
         View ad = welcome.findViewById(R.id.welcome_ads_iv);
         waitFor(() -> ad.getVisibility() == View.VISIBLE);
-        long shown = System.currentTimeMillis();
+        long shown = SystemClock.uptimeMillis();
 
         assertEquals(MainActivity.class.getName(), handedOverTo());
-        assertTrue(System.currentTimeMillis() - shown >= 1500);
+        assertTrue(SystemClock.uptimeMillis() - shown >= 1900);
     }
 
     @Test
@@ -166,6 +166,6 @@ public class WelcomeActivityTest extends AppTestBase {
         assertEquals("验证码错误", toast.getText().toString());
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertFalse(welcome.isFinishing());
-        assertNotNull(welcome.findViewById(R.id.login_code_et));
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.login_code_et).getVisibility());
     }
 }
