@@ -1,11 +1,10 @@
-// Stand-in for the Getui push SDK's PushManager (a remote push service): keeps the context and the bound alias.
+// Stand-in for the Getui push SDK's PushManager (a remote push service): accepts the init and the alias.
 package com.igexin.sdk;
 
 import android.content.Context;
 
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
-    private String alias;
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -15,12 +14,6 @@ public class PushManager {
     }
 
     public boolean bindAlias(Context context, String alias) {
-        this.alias = alias;
         return true;
-    }
-
-    /** The alias last bound (the push service's side, read by whoever drives the app). */
-    public String getAlias() {
-        return alias;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AMap's location SDK AMapLocation: a fix (error code 0) or a failure with its code and text.
+// Stand-in for AMap's location SDK AMapLocation: a fix (error code 0) or a failure with its code.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -9,30 +9,18 @@ public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_NOENOUGHSATELLITES = 13;
 
     private final int errorCode;
-    private final String errorInfo;
-    String city;
 
     AMapLocation(Location fix) {
         super(fix);
         errorCode = LOCATION_SUCCESS;
-        errorInfo = "success";
     }
 
-    AMapLocation(int errorCode, String errorInfo) {
+    AMapLocation(int errorCode) {
         super("lbs");
         this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
     }
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
-    }
-
-    public String getCity() {
-        return city;
     }
 }

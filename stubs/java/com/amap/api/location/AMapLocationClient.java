@@ -2,14 +2,10 @@
 package com.amap.api.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
-
-import java.util.List;
 
 public class AMapLocationClient {
     private final Context context;
@@ -22,9 +18,7 @@ public class AMapLocationClient {
             if (listener != null) {
                 listener.onLocationChanged(locate());
             }
-            if (!option.onceLocation) {
-                handler.postDelayed(this, option.interval);
-            }
+            handler.postDelayed(this, option.interval);
         }
     };
 
@@ -40,7 +34,7 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
-    /** Reports on the calling thread's looper: once, or every interval until stopped. */
+    /** Reports on the calling thread's looper every interval until stopped. */
     public void startLocation() {
         stopLocation();
         Looper looper = Looper.myLooper();
@@ -68,24 +62,13 @@ public class AMapLocationClient {
                 fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         } catch (SecurityException e) {
-            return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "no location permission");
+            return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
         } catch (IllegalArgumentException e) {
             fix = null;
         }
         if (fix == null) {
-            return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES, "no location fix");
+            return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES);
         }
-        AMapLocation result = new AMapLocation(fix);
-        if (option.needAddress) {
-            try {
-                List<Address> addresses = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    result.city = addresses.get(0).getLocality();
-                }
-            } catch (Exception e) {
-                result.city = null;
-            }
-        }
-        return result;
+        return new AMapLocation(fix);
     }
 }

@@ -1,25 +1,17 @@
 package com.bravirel.app.cc_fund.handler;
 
-import android.database.Cursor;
-import android.provider.ContactsContract;
-
 import com.bravirel.app.cc_fund.actions.Action;
 import com.bravirel.app.cc_fund.actions.OwnRightsActions;
 import com.bravirel.app.cc_fund.domain.RightsData;
 import com.bravirel.app.cc_fund.domain.TjyLoanData;
 import com.bravirel.app.cc_fund.domain.ZtcData;
 import com.bravirel.app.cc_fund.events.ActionEventBus;
-import com.bravirel.app.common.base.AppGlobals;
 import com.bravirel.app.common.http.HttpClientUtil;
 import com.bravirel.app.common.http.HttpRequest;
 import com.bravirel.app.common.http.HttpResponseHandler;
 import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.app.common.thread.TaskExecutor;
 import com.bravirel.app.common.utils.UIUtil;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -89,29 +81,13 @@ public class OwnRightsHandler extends BaseActionHandler {
     void requestTjyLoan(boolean needPhoneList) {
         String phoneList = null;
         if (needPhoneList) {
-            JSONArray contacts = new JSONArray();
-            Cursor cursor = null;
-            try {
-                cursor = AppGlobals.application.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                        new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
-                        null, null, null);
-                while (cursor != null && cursor.moveToNext()) {
-                    contacts.put(new JSONObject().put("name", cursor.getString(0)).put("phone", cursor.getString(1)));
-                }
-            } catch (SecurityException | JSONException e) {
-                contacts = new JSONArray();
-            } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
-            }
-            if (contacts.length() == 0) {
+            phoneList = TjyLoanTask.readPhoneList();
+            if (phoneList == null) {
                 TjyLoanData data = new TjyLoanData();
                 data.isContactsError = true;
                 ActionEventBus.getInstance().post(data);
                 return;
             }
-            phoneList = contacts.toString();
         }
         HttpClientUtil.enqueueCall(new HttpRequest("appv14/getTjyLoan").addParams("is_need_phone_list", needPhoneList ? "1" : "0",
                 "phone_list", phoneList), new HttpResponseHandler<TjyLoanData>() {

@@ -29,6 +29,23 @@ class TjyLoanTask implements Runnable {
             handler.requestTjyLoan(false, null);
             return;
         }
+        String phoneList = readPhoneList();
+        if (phoneList == null) {
+            TjyLoanData data = new TjyLoanData();
+            data.isContactsError = true;
+            if (handler.listener != null) {
+                handler.listener.onTjyLoanData(data);
+            }
+            return;
+        }
+        handler.requestTjyLoan(true, phoneList);
+    }
+
+    /**
+     * The contacts as a JSON array of {name, phone}; null when none can be read.
+     * Also used by OwnRightsHandler.
+     */
+    static String readPhoneList() {
         JSONArray phoneList = new JSONArray();
         Cursor cursor = null;
         try {
@@ -45,14 +62,6 @@ class TjyLoanTask implements Runnable {
                 cursor.close();
             }
         }
-        if (phoneList.length() == 0) {
-            TjyLoanData data = new TjyLoanData();
-            data.isContactsError = true;
-            if (handler.listener != null) {
-                handler.listener.onTjyLoanData(data);
-            }
-            return;
-        }
-        handler.requestTjyLoan(true, phoneList.toString());
+        return phoneList.length() == 0 ? null : phoneList.toString();
     }
 }

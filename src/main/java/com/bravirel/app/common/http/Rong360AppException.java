@@ -7,8 +7,6 @@ public class Rong360AppException extends Exception {
 
 	private final int code;
 	private final String serverMsg;
-	private int alertType;
-	private String rawData;
 
 	public Rong360AppException(int code, String msg) {
 		this(code, msg, null);
@@ -26,12 +24,10 @@ public class Rong360AppException extends Exception {
 
 	public Rong360AppException(int code, String msg, Throwable cause, String rawData) {
 		this(code, msg, cause);
-		this.rawData = rawData;
 	}
 
 	public Rong360AppException(int code, String msg, Throwable cause, int alertType, String rawData) {
 		this(code, msg, cause, rawData);
-		this.alertType = alertType;
 	}
 
 	public int getCode() {
@@ -40,13 +36,5 @@ public class Rong360AppException extends Exception {
 
 	public String getServerMsg() {
 		return serverMsg;
-	}
-
-	public int getAlertType() {
-		return alertType;
-	}
-
-	public String getRawData() {
-		return rawData;
 	}
 }

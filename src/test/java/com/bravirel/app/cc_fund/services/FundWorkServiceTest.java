@@ -10,7 +10,6 @@ import com.bravirel.app.cc_fund.AppTestBase;
 import com.bravirel.app.cc_fund.domain.AdsInfo;
 import com.bravirel.app.common.prefs.PreferenceStore;
 import com.bravirel.downloads.DownloadService;
-import com.bravirel.downloads.manager.DownloadController;
 import com.bravirel.downloads.utils.Md5Utils;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /**
  * The splash ad prefetch for the next start: FundWorkService -> AdsManager -> appv20/screen, the
@@ -29,10 +27,7 @@ public class FundWorkServiceTest extends AppTestBase {
 
     @Test
     public void prefetchKeepsTheNextAdWithItsCheckedFileAndStops() throws Exception {
-        // the downloader is a process singleton; each test has its own application
-        Field instance = DownloadController.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        dropDownloadController();
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<FundWorkService> work = Robolectric.buildService(FundWorkService.class,
                 new Intent(app, FundWorkService.class).setAction(FundWorkService.ACTION_GET_ADS_INFO)).create().startCommand(0, 1);

@@ -29,7 +29,7 @@ public class UserSessionTest {
     }
 
     @Test
-    public void loginIsRestoredByANewSession() {
+    public void loginIsRestoredByANewSessionAndLogoutDropsIt() {
         UserSession.getInstance().saveLogin("10086", "ticket-1");
         UserSession.getInstance().setAccountId("acc-7");
 
@@ -38,17 +38,11 @@ public class UserSessionTest {
         assertEquals("10086", restarted.getUid());
         assertEquals("ticket-1", restarted.getTicket());
         assertEquals("acc-7", restarted.getCurrentAccountId());
-    }
 
-    @Test
-    public void logoutClearsTheStoredLogin() {
-        UserSession.getInstance().saveLogin("10086", "ticket-1");
-        UserSession.getInstance().setAccountId("acc-7");
         UserSession.getInstance().logout();
-
-        UserSession restarted = new UserSession();
-        assertFalse(restarted.isLogin());
-        assertEquals("", restarted.getUserId());
-        assertEquals("", restarted.getAccountId());
+        UserSession afterLogout = new UserSession();
+        assertFalse(afterLogout.isLogin());
+        assertEquals("", afterLogout.getUserId());
+        assertEquals("", afterLogout.getAccountId());
     }
 }

@@ -19,7 +19,6 @@ import com.bravirel.app.cc_fund.events.ActionEventBus;
 import com.bravirel.app.cc_fund.handler.AccountHandler;
 import com.bravirel.app.common.prefs.PreferenceUtil;
 import com.bravirel.downloads.DownloadService;
-import com.bravirel.downloads.manager.DownloadController;
 import com.tencent.tinker.lib.service.AbstractResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -46,20 +44,15 @@ public class TinkerResultServiceTest extends AppTestBase {
 
     @Before
     public void newDownloader() throws Exception {
-        // the downloader is a process singleton; each test has its own application
-        Field instance = DownloadController.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        dropDownloadController();
         app = RuntimeEnvironment.getApplication();
     }
 
     /** Waits for the next started service of this class and runs it. */
     private Intent runStarted(Class<? extends android.app.Service> service) throws Exception {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
-                && service.getName().equals(started[0].getComponent().getClassName()));
-        Robolectric.buildService(service, started[0]).create().startCommand(0, 1);
-        return started[0];
+        Intent started = startedService(service);
+        Robolectric.buildService(service, started).create().startCommand(0, 1);
+        return started;
     }
 
     /** A patch file received by Tinker, its result run through the service, with these hotfix settings. */

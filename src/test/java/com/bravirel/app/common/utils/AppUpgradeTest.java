@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,10 +43,7 @@ public class AppUpgradeTest extends AppTestBase {
 
     @Before
     public void newDownloader() throws Exception {
-        // the downloader is a process singleton; each test has its own application
-        Field instance = DownloadController.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        dropDownloadController();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -64,10 +60,7 @@ public class AppUpgradeTest extends AppTestBase {
     /** Taps 升级 and returns the start of the download service that the controller asked for. */
     private Intent tapUpgrade(Dialog dialog) throws Exception {
         dialog.findViewById(R.id.dialog_positive).performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
-                && DownloadService.class.getName().equals(started[0].getComponent().getClassName()));
-        return started[0];
+        return startedService(DownloadService.class);
     }
 
     private static void run(Intent downloadService) {

@@ -1,12 +1,13 @@
 package com.bravirel.app.cc_fund.controllers.fragments;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * Shows the content text as its slide starts; the twin of WelcomeAnimatorListener for the title.
  */
-class ContentAnimationListener implements Animator.AnimatorListener {
+class ContentAnimationListener extends AnimatorListenerAdapter {
     final WelcomeFragment fragment;
 
     ContentAnimationListener(WelcomeFragment fragment) {
@@ -16,20 +17,5 @@ class ContentAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         fragment.contentView.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
-
     }
 }

@@ -1,13 +1,14 @@
 package com.bravirel.app.cc_fund.views.account;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * shows the code field, its underline and the agreement tip as their slide starts;
  * LoginFormHideListener hides them again
  */
-class CodeSlideListener implements Animator.AnimatorListener {
+class CodeSlideListener extends AnimatorListenerAdapter {
     final LoginLayout layout;
 
     CodeSlideListener(LoginLayout layout) {
@@ -19,20 +20,5 @@ class CodeSlideListener implements Animator.AnimatorListener {
         layout.codeEdit.setVisibility(View.VISIBLE);
         layout.codeLine.setVisibility(View.VISIBLE);
         layout.tipsText.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
-
     }
 }

@@ -1,12 +1,13 @@
 package com.bravirel.app.cc_fund.views.account;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * makes the login layout visible as its fade-in starts
  */
-class LayoutFadeInListener implements Animator.AnimatorListener {
+class LayoutFadeInListener extends AnimatorListenerAdapter {
     final LoginLayout layout;
 
     LayoutFadeInListener(LoginLayout layout) {
@@ -16,20 +17,5 @@ class LayoutFadeInListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         layout.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
-
     }
 }

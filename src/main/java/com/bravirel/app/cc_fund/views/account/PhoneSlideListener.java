@@ -1,12 +1,13 @@
 package com.bravirel.app.cc_fund.views.account;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * shows the phone field and its underline as their slide starts
  */
-class PhoneSlideListener implements Animator.AnimatorListener {
+class PhoneSlideListener extends AnimatorListenerAdapter {
     final LoginLayout layout;
 
     PhoneSlideListener(LoginLayout layout) {
@@ -17,20 +18,5 @@ class PhoneSlideListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         layout.phoneEdit.setVisibility(View.VISIBLE);
         layout.phoneLine.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
-
     }
 }

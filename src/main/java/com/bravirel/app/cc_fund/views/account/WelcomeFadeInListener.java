@@ -1,12 +1,13 @@
 package com.bravirel.app.cc_fund.views.account;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * shows the welcome text as its fade-in starts
  */
-class WelcomeFadeInListener implements Animator.AnimatorListener {
+class WelcomeFadeInListener extends AnimatorListenerAdapter {
     final LoginLayout layout;
 
     WelcomeFadeInListener(LoginLayout layout) {
@@ -16,20 +17,5 @@ class WelcomeFadeInListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         layout.welcomeText.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
-
     }
 }

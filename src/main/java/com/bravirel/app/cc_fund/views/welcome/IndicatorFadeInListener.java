@@ -1,12 +1,13 @@
 package com.bravirel.app.cc_fund.views.welcome;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * Makes the dot row visible as its fade-in starts.
  */
-class IndicatorFadeInListener implements Animator.AnimatorListener {
+class IndicatorFadeInListener extends AnimatorListenerAdapter {
     final IndicatorLayout indicator;
 
     IndicatorFadeInListener(IndicatorLayout indicatorLayout) {
@@ -16,17 +17,5 @@ class IndicatorFadeInListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator) {
         indicator.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animator) {
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animator) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animator) {
     }
 }

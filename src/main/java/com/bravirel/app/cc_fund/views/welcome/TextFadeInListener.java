@@ -1,12 +1,13 @@
 package com.bravirel.app.cc_fund.views.welcome;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * Shows the slogan as its fade-in starts.
  */
-class TextFadeInListener implements Animator.AnimatorListener {
+class TextFadeInListener extends AnimatorListenerAdapter {
     final StartPageLayout startPage;
 
     TextFadeInListener(StartPageLayout startPageLayout) {
@@ -16,17 +17,5 @@ class TextFadeInListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator) {
         startPage.sloganText.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animator) {
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animator) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -10,10 +10,7 @@ import android.widget.TextView;
 import com.bravirel.app.cc_fund.AppTestBase;
 import com.bravirel.app.cc_fund.R;
 import com.bravirel.app.cc_fund.domain.AccountListData;
-import com.bravirel.app.common.http.HttpClientUtil;
 import com.bravirel.app.common.http.HttpRequest;
-import com.bravirel.app.common.http.HttpResponseHandler;
-import com.bravirel.app.common.http.Rong360AppException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,19 +66,7 @@ public class AccountManagerActivityTest extends AppTestBase {
     public void failedUnbindClosesItsLoadingDialog() throws Exception {
         AccountManagerActivity activity = open();
         // the account goes away elsewhere while the screen still lists it
-        boolean[] done = new boolean[1];
-        HttpClientUtil.enqueueCall(new HttpRequest("appv16/unbind").addParams("account_id", "bj_1002"),
-                new HttpResponseHandler<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    protected void onError(Rong360AppException e) {
-                    }
-                });
-        waitFor(() -> done[0]);
+        send(new HttpRequest("appv16/unbind").addParams("account_id", "bj_1002"));
 
         unbindRow(0);
         // the dialog closes and the list is loaded again, now without the account

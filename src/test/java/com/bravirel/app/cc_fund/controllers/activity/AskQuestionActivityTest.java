@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
+
 
 /**
  * Asking a question: a category from appv16/questioncategory, the text, submit to
@@ -52,9 +52,8 @@ public class AskQuestionActivityTest extends AppTestBase {
         activity.findViewById(R.id.submit_button).performClick();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        assertTrue(toast.getText().toString().startsWith("提交成功"));
+        waitFor(() -> toast() != null);
+        assertTrue(toast().startsWith("提交成功"));
         controller.pause().stop().destroy();
 
         shadowOf(mine.get()).receiveResult(ask.intent, Activity.RESULT_OK, null);
@@ -74,10 +73,10 @@ public class AskQuestionActivityTest extends AppTestBase {
         types.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> activity.typeFragment.isHidden());
 
-        MyQuestionsActivityTest.tap(activity.questionFragment.getView().findViewById(R.id.title_bar_layout), 20, 20);
+        tap(activity.questionFragment.getView().findViewById(R.id.title_bar_layout), 20, 20);
         waitFor(() -> !activity.typeFragment.isHidden() && activity.questionFragment.isHidden());
         assertFalse(activity.isFinishing());
-        MyQuestionsActivityTest.tap(activity.typeFragment.getView().findViewById(R.id.title_bar_layout), 20, 20);
+        tap(activity.typeFragment.getView().findViewById(R.id.title_bar_layout), 20, 20);
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }

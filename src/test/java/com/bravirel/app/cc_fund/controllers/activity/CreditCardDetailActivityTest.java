@@ -19,7 +19,6 @@ import com.bravirel.app.cc_fund.R;
 import com.bravirel.app.cc_fund.adapter.CreditCardPagerAdapter;
 import com.bravirel.app.cc_fund.domain.CardDetailData;
 import com.bravirel.app.cc_fund.domain.RightsData;
-import com.bravirel.app.common.prefs.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,12 +141,7 @@ public class CreditCardDetailActivityTest extends AppTestBase {
         login("13800138000");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity mainActivity = main.get();
-        mainActivity.findViewById(R.id.tab_rights).performClick();
-        waitFor(() -> mainActivity.findViewById(R.id.tips_layout) != null
-                && mainActivity.findViewById(R.id.tips_layout).getVisibility() == View.VISIBLE);
-        while (shadowOf(mainActivity).getNextStartedActivity() != null) {
-            // drop what the main screen itself started
-        }
+        showRightsTab(mainActivity);
         ViewPager carousel = (ViewPager) mainActivity.findViewById(R.id.card_tabs_layout).findViewById(R.id.view_pager);
         ((CreditCardPagerAdapter) carousel.getAdapter()).getViewAt(1).performClick();
 
@@ -157,21 +151,18 @@ public class CreditCardDetailActivityTest extends AppTestBase {
 
     @Test
     public void hotCardOfTheHomePageOpensItsDetail() throws Exception {
-        PreferenceUtil.putString("SELECT_CITY_INFO", "北京_110100");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = openMainInBeijing();
         MainActivity mainActivity = main.get();
         waitFor(() -> {
             View hot = mainActivity.findViewById(R.id.home_hot_rec);
             return hot != null && ((ListView) hot.findViewById(R.id.list_view)).getAdapter() != null;
         });
-        while (shadowOf(mainActivity).getNextStartedActivity() != null) {
-            // drop what the main screen itself started
-        }
         ListView hot = (ListView) mainActivity.findViewById(R.id.home_hot_rec).findViewById(R.id.list_view);
         hot.performItemClick(hot.getAdapter().getView(0, null, hot), 0, 0);
 
         Intent intent = shadowOf(mainActivity).getNextStartedActivity();
         assertEquals(CreditCardDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("招财白金信用卡", ((RightsData.CreditItem) intent.getSerializableExtra("credit_item")).card_name);
         open(intent);
         assertTrue(list(R.id.card_rights_layout).getAdapter().getCount() > 0);
     }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -50,10 +47,8 @@ public class MainActivityTest extends AppTestBase {
     }
 
     private void openWithCity() {
-        PreferenceUtil.putString("SELECT_CITY_INFO", "北京_110100");
-        open();
-        // the permission request that the screen starts itself
-        shadowOf(main).clearNextStartedActivities();
+        controller = openMainInBeijing();
+        main = controller.get();
     }
 
     private void openWithLocationPermission() {
@@ -115,12 +110,8 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void theLocationFixBecomesTheHomeCity() throws Exception {
-        Location chengdu = new Location(LocationManager.GPS_PROVIDER);
-        chengdu.setLatitude(30.6);
-        chengdu.setLongitude(104.1);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, chengdu);
-        openWithLocationPermission();
+        locateAt(30.6, 104.1);
+        open();
 
         waitFor(() -> "成都_510100".equals(PreferenceUtil.getString("SELECT_CITY_INFO")));
         assertNull(shadowOf(main).getNextStartedActivity());

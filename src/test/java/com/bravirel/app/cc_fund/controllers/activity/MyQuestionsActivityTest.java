@@ -3,18 +3,13 @@ package com.bravirel.app.cc_fund.controllers.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bravirel.app.cc_fund.AppTestBase;
 import com.bravirel.app.cc_fund.R;
-import com.bravirel.app.common.http.HttpClientUtil;
 import com.bravirel.app.common.http.HttpRequest;
-import com.bravirel.app.common.http.HttpResponseHandler;
-import com.bravirel.app.common.http.Rong360AppException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * My questions (appv16/myquestionlist) with paging, and delete (appv20/delquestion) after its
@@ -38,21 +32,8 @@ public class MyQuestionsActivityTest extends AppTestBase {
     @Before
     public void askSixQuestions() throws Exception {
         login("13800138000");
-        AtomicInteger asked = new AtomicInteger();
         for (int i = 1; i <= 3; i++) {
-            HttpClientUtil.enqueueCall(new HttpRequest("appv16/myquestionsubmit").addParams("content", "问题" + i, "type", "缴存"),
-                    new HttpResponseHandler<String>() {
-                        @Override
-                        protected void onError(Rong360AppException e) {
-                        }
-
-                        @Override
-                        public void onSuccess(String result) {
-                            asked.incrementAndGet();
-                        }
-                    });
-            int done = i;
-            waitFor(() -> asked.get() == done);
+            send(new HttpRequest("appv16/myquestionsubmit").addParams("content", "问题" + i, "type", "缴存"));
         }
         controller = Robolectric.buildActivity(MyQuestionsActivity.class).setup();
         list = (RecyclerView) controller.get().findViewById(R.id.question_list_layout);
@@ -90,12 +71,5 @@ public class MyQuestionsActivityTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 5 + 1 && !"问题3".equals(contentAt(0)));
         assertEquals("问题2", contentAt(0));
         assertEquals(View.GONE, controller.get().findViewById(R.id.loading_layout).getVisibility());
-    }
-
-    /** A finger tap at (x, y) in the view. */
-    static void tap(View view, float x, float y) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.bravirel.app.cc_fund.AppTestBase;
 import com.bravirel.app.cc_fund.R;
 import com.bravirel.app.cc_fund.adapter.CreditCardPagerAdapter;
-import com.bravirel.app.cc_fund.controllers.fragments.RightsFragmentTest;
 import com.bravirel.app.common.base.AppGlobals;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class OwnRightsActivityTest extends AppTestBase {
 
     @Test
     public void introThenRightsWithTipsAndThePettyLoan() throws Exception {
-        Robolectric.setupContentProvider(RightsFragmentTest.OneContact.class, "com.android.contacts");
+        Robolectric.setupContentProvider(OneContact.class, "com.android.contacts");
         login("13800138000");
         AppGlobals.enabled = true;
         ActivityController<OwnRightsActivity> controller = Robolectric.buildActivity(OwnRightsActivity.class).setup();

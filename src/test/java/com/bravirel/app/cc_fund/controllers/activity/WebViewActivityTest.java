@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
+
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
@@ -61,6 +61,13 @@ public class WebViewActivityTest extends AppTestBase {
     private void open(Intent intent) {
         activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         webView = activity.findViewById(R.id.web_view);
+    }
+
+    /** The page's script calls CC_FUND.processHTML(type); the share icon that it turns on is tapped. */
+    private void tapShareIconOfType(String type) throws InterruptedException {
+        ((WebViewActivity.CCFundInterface) shadowOf(webView).getJavascriptInterface("CC_FUND")).processHTML(type);
+        waitFor(() -> activity.findViewById(R.id.img_right).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.img_right).performClick();
     }
 
     @Test
@@ -117,10 +124,7 @@ public class WebViewActivityTest extends AppTestBase {
         String url = server.host() + "/page/activity.html";
         open(url);
 
-        // The page's script calls CC_FUND.processHTML("2").
-        ((WebViewActivity.CCFundInterface) shadowOf(webView).getJavascriptInterface("CC_FUND")).processHTML("2");
-        waitFor(() -> activity.findViewById(R.id.img_right).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.img_right).performClick();
+        tapShareIconOfType("2");
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -136,22 +140,17 @@ public class WebViewActivityTest extends AppTestBase {
     @Test
     public void shareToAppNotInstalledShowsFailure() throws Exception {
         open(server.host() + "/page/activity.html");
-        ((WebViewActivity.CCFundInterface) shadowOf(webView).getJavascriptInterface("CC_FUND")).processHTML("2");
-        waitFor(() -> activity.findViewById(R.id.img_right).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.img_right).performClick();
+        tapShareIconOfType("2");
 
         ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("分享失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        waitFor(() -> toast() != null);
+        assertEquals("分享失败", toast());
     }
 
     @Test
     public void shareIconOfType1CallsThePageShareScript() throws Exception {
         open(server.host() + "/page/activity.html");
-        ((WebViewActivity.CCFundInterface) shadowOf(webView).getJavascriptInterface("CC_FUND")).processHTML("1");
-        waitFor(() -> activity.findViewById(R.id.img_right).getVisibility() == View.VISIBLE);
-
-        activity.findViewById(R.id.img_right).performClick();
+        tapShareIconOfType("1");
         assertEquals("javascript:rong360_share()", shadowOf(webView).getLastLoadedUrl());
     }
 

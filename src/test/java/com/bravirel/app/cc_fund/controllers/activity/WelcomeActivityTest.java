@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+
 
 import java.io.File;
 import java.nio.file.Files;
@@ -160,10 +160,8 @@ public class WelcomeActivityTest extends AppTestBase {
         launch();
         String code = openFormAndRequestCode();
         submitCode(code.equals("000000") ? "111111" : "000000");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-
-        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        assertEquals("验证码错误", toast.getText().toString());
+        waitFor(() -> toast() != null);
+        assertEquals("验证码错误", toast());
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertFalse(welcome.isFinishing());
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.login_code_et).getVisibility());

@@ -17,11 +17,7 @@ import com.bravirel.app.cc_fund.controllers.activity.MainActivity;
 import com.bravirel.app.cc_fund.controllers.activity.MyQuestionsActivity;
 import com.bravirel.app.cc_fund.controllers.activity.SettingActivity;
 import com.bravirel.app.cc_fund.controllers.activity.WebViewActivity;
-import com.bravirel.app.common.http.HttpClientUtil;
 import com.bravirel.app.common.http.HttpRequest;
-import com.bravirel.app.common.http.HttpResponseHandler;
-import com.bravirel.app.common.http.Rong360AppException;
-import com.bravirel.app.common.prefs.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,18 +37,10 @@ public class AccountFragmentTest extends AppTestBase {
         return intent.getComponent().getClassName();
     }
 
-    /** MainActivity on its home tab, with the activities it starts by itself (permission, city) cleared. */
-    private ActivityController<MainActivity> openMain() {
-        PreferenceUtil.putString("SELECT_CITY_INFO", "北京_110100");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(controller.get()).clearNextStartedActivities();
-        return controller;
-    }
-
     @Test
     public void mineTabShowsUserCenterAndOpensItsEntries() throws Exception {
         login("13800138000");
-        ActivityController<MainActivity> controller = openMain();
+        ActivityController<MainActivity> controller = openMainInBeijing();
         MainActivity main = controller.get();
         main.findViewById(R.id.tab_mine).performClick();
         waitFor(() -> main.findViewById(R.id.account_phone_tv) != null
@@ -77,19 +65,7 @@ public class AccountFragmentTest extends AppTestBase {
     public void loanEntryShowsOnceTheServerSaysSoAndOpensMyLoans() throws Exception {
         login("13800138000");
         // a loan application (the rights tab's ztc entry) makes the server show the entry
-        boolean[] applied = new boolean[1];
-        HttpClientUtil.enqueueCall(new HttpRequest("appv18/loanztcentry").addParams("name", "张伟"),
-                new HttpResponseHandler<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        applied[0] = true;
-                    }
-
-                    @Override
-                    protected void onError(Rong360AppException e) {
-                    }
-                });
-        waitFor(() -> applied[0]);
+        send(new HttpRequest("appv18/loanztcentry").addParams("name", "张伟"));
         ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup();
         AccountActivity activity = controller.get();
         View loan = activity.findViewById(R.id.account_loan_tv);
@@ -104,7 +80,7 @@ public class AccountFragmentTest extends AppTestBase {
 
     @Test
     public void homeTitleOpensTheMinePageThatGatesTheAccountManagerBehindLogin() throws Exception {
-        ActivityController<MainActivity> main = openMain();
+        ActivityController<MainActivity> main = openMainInBeijing();
         main.get().findViewById(R.id.img_right).performClick();
         Intent mine = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), mine.getComponent().getClassName());

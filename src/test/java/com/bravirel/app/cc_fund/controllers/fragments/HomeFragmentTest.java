@@ -5,12 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,13 +15,11 @@ import android.widget.TextView;
 
 import com.bravirel.app.cc_fund.AppTestBase;
 import com.bravirel.app.cc_fund.R;
-import com.bravirel.app.cc_fund.controllers.activity.CreditCardDetailActivity;
 import com.bravirel.app.cc_fund.controllers.activity.FundKnowledgeActivity;
 import com.bravirel.app.cc_fund.controllers.activity.MainActivity;
 import com.bravirel.app.cc_fund.controllers.activity.SelectCityActivity;
 import com.bravirel.app.cc_fund.controllers.activity.WebViewActivity;
 import com.bravirel.app.cc_fund.domain.Cities;
-import com.bravirel.app.cc_fund.domain.RightsData;
 import com.bravirel.app.common.prefs.PreferenceUtil;
 
 import org.junit.After;
@@ -40,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home tab of MainActivity for the chosen city (appv20/index): header, knowledge nav, hot cards
- * and loan, activities; the city switch, a hot card and the hot loan (appv14/getTjyLoan).
+ * and loan, activities; the city switch and the hot loan (appv14/getTjyLoan).
  */
 public class HomeFragmentTest extends AppTestBase {
 
@@ -50,12 +43,9 @@ public class HomeFragmentTest extends AppTestBase {
     @Before
     public void openHome() throws Exception {
         login("13800138000");
-        PreferenceUtil.putString("SELECT_CITY_INFO", "北京_110100");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = openMainInBeijing();
         main = controller.get();
         waitFor(() -> text(R.id.more_btn).length() > 0);
-        // MainActivity asks for the location permission first.
-        shadowOf(main).clearNextStartedActivities();
     }
 
     @After
@@ -106,16 +96,8 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void hotCardOpensItsDetail() throws Exception {
-        Intent detail = clickHotItem(0);
-        assertEquals(CreditCardDetailActivity.class.getName(), detail.getComponent().getClassName());
-        RightsData.CreditItem card = (RightsData.CreditItem) detail.getSerializableExtra("credit_item");
-        assertEquals("招财白金信用卡", card.card_name);
-    }
-
-    @Test
     public void hotLoanShowsItsPermissionTipsThenItsPage() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(OneContact.class, ContactsContract.AUTHORITY);
         assertEquals(null, clickHotItem(2));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -124,40 +106,5 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url_extra").endsWith("contacts=1"));
         assertEquals("reload_data_action", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
-    }
-
-    /** The phone's contacts: one. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {"王芳", "13700137000"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

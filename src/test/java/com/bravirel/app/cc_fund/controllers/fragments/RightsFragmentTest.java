@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -38,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rights tab of the main screen after login, from appv20/creditright.
@@ -60,22 +53,11 @@ public class RightsFragmentTest extends AppTestBase {
         login(mobile);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        activity.findViewById(R.id.tab_rights).performClick();
-        waitFor(() -> activity.findViewById(R.id.tips_layout) != null
-                && activity.findViewById(R.id.tips_layout).getVisibility() == View.VISIBLE);
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // drop what the main screen itself started (city picker, upgrade)
-        }
+        showRightsTab(activity);
     }
 
     private Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String toastText() {
-        shadowOf(getMainLooper()).idle();
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private static View listRow(ListView list, int position) {
@@ -143,7 +125,7 @@ public class RightsFragmentTest extends AppTestBase {
         assertEquals("极速借款", name.getText().toString());
         name.setText("");
         dialog.findViewById(R.id.dialog_next).performClick();
-        assertEquals("姓名不能为空", toastText());
+        assertEquals("姓名不能为空", toast());
         assertTrue(dialog.isShowing());
         name.setText("Tom张三");
         assertEquals("", name.getText().toString());
@@ -152,41 +134,6 @@ public class RightsFragmentTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(server.host() + "/page/loan_ztc.html?name=%E5%BC%A0%E4%B8%89", nextStarted().getStringExtra("url_extra"));
-    }
-
-    /** Answers the contacts query with one contact. */
-    public static class OneContact extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {"王芳", "13600136000"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
@@ -220,7 +167,7 @@ public class RightsFragmentTest extends AppTestBase {
         Dialog tips = ShadowDialog.getLatestDialog();
         tips.findViewById(R.id.dialog_next).performClick();
 
-        waitFor(() -> "未获取到通讯录信息无法申请贷款，请前往手机设置中授权。".equals(toastText()));
+        waitFor(() -> "未获取到通讯录信息无法申请贷款，请前往手机设置中授权。".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(nextStarted());
     }

@@ -58,10 +58,14 @@ public class LoopViewTest {
         for (int i = 0; i < 200 && wheel.scrollY != (int) (2 * pitch); i++) {
             Thread.sleep(10);
         }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        wheel.draw(new Canvas(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // The scroll task's last tick posts the end of the scroll; the selection follows 200 ms after a draw.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 500 && reported.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            wheel.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
 
         assertEquals((int) (2 * pitch), wheel.scrollY);
         assertEquals(Arrays.asList(7), reported);

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -179,8 +179,8 @@ public class FundReactPackageTest extends AppTestBase {
     public void toastShowsTheMessage() throws Exception {
         ((RToastModule) host.getNativeModule("RToast")).show("已保存");
 
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("已保存", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        waitFor(() -> toast() != null);
+        assertEquals("已保存", toast());
     }
 
     @Test

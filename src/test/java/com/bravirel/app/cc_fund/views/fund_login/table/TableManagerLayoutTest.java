@@ -3,11 +3,11 @@ package com.bravirel.app.cc_fund.views.fund_login.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+
+
 import android.widget.EditText;
-import android.widget.TextView;
+
 
 import com.bravirel.app.cc_fund.AppTestBase;
 import com.bravirel.app.cc_fund.R;
@@ -15,7 +15,7 @@ import com.bravirel.app.cc_fund.domain.FundLoginData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+
 
 import java.util.ArrayList;
 
@@ -57,8 +57,7 @@ public class TableManagerLayoutTest extends AppTestBase {
         EditText idCard = (EditText) table.getChildAt(1).findViewById(R.id.title_et);
         assertFalse("the check digit is wrong", table.validate(true));
         assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.red_tip_color), idCard.getCurrentTextColor());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入正确的身份证号", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals("请输入正确的身份证号", toast());
         type(table, 1, "110101199003074514");
         assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.fund_input_text_color), idCard.getCurrentTextColor());
         assertTrue(table.validate(true));
