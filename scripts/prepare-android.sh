@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for: AAR classes onto the class path, R and the
-# resources apk from Debian's aapt, and the native stand-in library of Security.
+# resources apk from Debian's aapt, and the native stand-ins (Security's and Fresco's).
 set -euo pipefail
 target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -34,7 +34,7 @@ aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S
   -F "$target/resources.apk" --extra-packages "$extra"
 
 java_home=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
-if [ -f "$root/stubs/native/rong360.c" ]; then
+for stub in "$root"/stubs/native/*.c; do
   gcc -shared -fPIC -I"$java_home/include" -I"$java_home/include/linux" \
-    -o "$target/native/librong360.so" "$root/stubs/native/rong360.c" -lcrypto
-fi
+    -o "$target/native/lib$(basename "$stub" .c).so" "$stub" -lcrypto
+done

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
@@ -25,15 +27,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 /**
  * The launcher: the first launch (intro video, guide pages, welcome login form), a later launch
  * (cached splash ad or straight to the main screen) and the login on the welcome form.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeActivityTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";
@@ -57,10 +63,12 @@ public class WelcomeActivityTest extends AppTestBase {
     private void laterLaunchWithAd(String expireTime) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ads/ad.png");
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        try (InputStream served = new URL(server.host() + "/img/ad.png").openStream()) {
+            Files.write(file.toPath(), served.readAllBytes());
+        }
         AdsInfo ad = new AdsInfo();
         ad.screen_type = "1";
-        ad.screen_sec = "2";
+        ad.screen_sec = "5";
         ad.screen_expire_time = expireTime;
         ad.fileSavePath = file.getPath();
         PreferenceStore.getCommon().putString("IS_WELCOME_SHOWED", "2.0.0");
@@ -134,9 +142,18 @@ public class WelcomeActivityTest extends AppTestBase {
         View ad = welcome.findViewById(R.id.welcome_ads_iv);
         waitFor(() -> ad.getVisibility() == View.VISIBLE);
         long shown = SystemClock.uptimeMillis();
+        // the served picture (data.json: ad.png is #2E7BE6) is drawn in the window where the ad view is
+        int[] at = new int[2];
+        ad.getLocationInWindow(at);
+        View window = welcome.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        waitFor(() -> {
+            window.draw(new Canvas(drawn));
+            return drawn.getPixel(at[0] + ad.getWidth() / 2, at[1] + ad.getHeight() / 2) == 0xFF2E7BE6;
+        });
 
         assertEquals(MainActivity.class.getName(), handedOverTo());
-        assertTrue(SystemClock.uptimeMillis() - shown >= 1900);
+        assertTrue(SystemClock.uptimeMillis() - shown >= 4900);
     }
 
     @Test
