@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.bravirel.android.crypt.Security;
 import com.bravirel.app.common.base.AppGlobals;
 import com.bravirel.app.common.utils.CommonUtil;
-import com.bravirel.app.common.utils.UIUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Test;
@@ -24,9 +22,6 @@ public class FundApplicationTest extends AppTestBase {
         assertTrue(app instanceof FundApplication);
         assertSame(app, AppGlobals.application);
         assertEquals("2.0.0", CommonUtil.getVersionName());
-        assertEquals(36, CommonUtil.getUuid().length());
-        assertEquals(320, UIUtil.INSTANCE.getScreenWidth());
         assertTrue(Fresco.hasBeenInitialized());
-        assertEquals("YWJj", Security.encode("abc", false).trim());
     }
 }

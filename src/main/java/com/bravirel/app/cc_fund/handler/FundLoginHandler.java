@@ -117,7 +117,7 @@ public class FundLoginHandler extends BaseActionHandler {
 
 
     /**
-     * Created by the first addListener call. The callbacks iterate this set directly.
+     * Created with the handler. The callbacks iterate this set directly.
      */
     HashSet<LoginCallback> listeners = new HashSet<>();
 

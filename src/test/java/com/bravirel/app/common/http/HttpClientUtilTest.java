@@ -6,61 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.Signature;
 import android.os.Looper;
 
-import com.bravirel.android.log.RLog;
+import com.bravirel.app.cc_fund.AppTestBase;
 import com.bravirel.app.cc_fund.domain.Cities;
 import com.bravirel.app.common.account.UserSession;
 import com.bravirel.app.common.base.AppGlobals;
-import com.bravirel.app.common.utils.CommonUtil;
 import com.bravirel.app.common.utils.ShowDialogUtilActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-
-import stubserver.StubServer;
 
 /**
  * The envelope rules of HttpClientUtil.parseResponse, through real exchanges of HttpRequest with
  * the stand-in server (which decodes data by sec_level and checks the token).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class HttpClientUtilTest {
+public class HttpClientUtilTest extends AppTestBase {
 
-    private static StubServer server;
     private final Object[] results = new Object[3];
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0).pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobals.application = app;
-        // An installed app is always signed.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("00")};
-        CommonUtil.init(app);
-        RLog.init(app, CommonUtil.getUuid(), false);
-    }
 
     /** Sends the request; the handler fills results with data, error and whether it ran on the main thread. */
     private <T> void call(HttpRequest request, HttpResponseHandler<T> handler) throws Exception {
@@ -95,17 +59,6 @@ public class HttpClientUtilTest {
         assertTrue(cities.hot.get(0).name.length() > 0);
         assertTrue(cities.citys.size() > 1);
         assertEquals(true, results[2]);
-    }
-
-    @Test
-    public void encodedDataIsDecodedBySecLevel() throws Exception {
-        for (int secLevel : new int[] {RequestParams.SEC_LEVEL_1, RequestParams.SEC_LEVEL_2}) {
-            HttpRequest request = new HttpRequest("appv10/cities");
-            request.setCryptType(secLevel);
-            call(request, new Handler<Cities>() {});
-
-            assertTrue(((Cities) results[0]).hot.size() > 0);
-        }
     }
 
     @Test

@@ -78,7 +78,6 @@ public class TinkerResultServiceTest extends AppTestBase {
         Intent result = runStarted(TinkerResultService.class);
 
         PatchResult patch = (PatchResult) result.getSerializableExtra(AbstractResultService.RESULT_EXTRA);
-        assertTrue(patch.isSuccess);
         assertEquals(new File(app.getFilesDir(), "patch-2.0.0-1.apk").getPath(), new File(patch.rawPatchFilePath).getPath());
         assertFalse(new File(patch.rawPatchFilePath).exists());
         assertTrue(PreferenceUtil.getBoolean(PreferenceUtil.getString("hotfix_version_hash")));

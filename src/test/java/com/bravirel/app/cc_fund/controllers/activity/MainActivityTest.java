@@ -3,6 +3,7 @@ package com.bravirel.app.cc_fund.controllers.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -105,7 +106,7 @@ public class MainActivityTest extends AppTestBase {
     public void backSendsTheAppToTheBackground() {
         openWithCity();
         main.onBackPressed();
-        assertFalse(main.isFinishing());
+        assertTrue(shadowOf(main).isTaskMovedToBack());
     }
 
     @Test

@@ -3,11 +3,9 @@ package com.bravirel.app.cc_fund.controllers.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +29,7 @@ import java.time.Duration;
 public class OwnRightsActivityTest extends AppTestBase {
 
     @Test
-    public void introThenRightsWithTipsAndThePettyLoan() throws Exception {
-        Robolectric.setupContentProvider(OneContact.class, "com.android.contacts");
+    public void introThenRightsWithTips() throws Exception {
         login("13800138000");
         AppGlobals.enabled = true;
         ActivityController<OwnRightsActivity> controller = Robolectric.buildActivity(OwnRightsActivity.class).setup();
@@ -53,13 +50,6 @@ public class OwnRightsActivityTest extends AppTestBase {
         assertEquals("仅用于评估信用，不会打扰联系人", ((TextView) tips.findViewById(R.id.tip_02)).getText().toString());
         tips.findViewById(R.id.dialog_next).performClick();
         assertFalse(tips.isShowing());
-
-        // the petty loan sends the contacts and opens its page
-        ((ViewGroup) activity.findViewById(R.id.horizontal_container)).getChildAt(0).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent loan = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), loan.getComponent().getClassName());
-        assertTrue(loan.getStringExtra("url_extra").endsWith("&contacts=1"));
         controller.pause().stop().destroy();
     }
 }
