@@ -1032,7 +1032,9 @@ final class Backend {
         JsonArray little = new JsonArray(), more = new JsonArray();
         for (JsonElement row : a(card, "basic")) {
             JsonArray pair = row.getAsJsonArray();
-            (little.size() < 2 ? little : more).add(obj("title", pair.get(0).getAsString(), "value", pair.get(1).getAsString()));
+            JsonObject entry = obj("title", pair.get(0).getAsString(), "value", pair.get(1).getAsString());
+            if (little.size() < 2) little.add(entry);
+            more.add(entry);
         }
         JsonArray recommend = new JsonArray();
         for (JsonObject other : cards.values()) {

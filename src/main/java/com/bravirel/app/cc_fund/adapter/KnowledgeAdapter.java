@@ -13,6 +13,7 @@ import com.bravirel.app.cc_fund.R;
 import com.bravirel.app.cc_fund.domain.QuestionListData;
 import com.bravirel.app.common.ui.view.SuspensionTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
 	 */
 	public KnowledgeAdapter(Context context, List<QuestionListData.Question> questions) {
 		this.context = context;
-		this.questions = questions;
+		this.questions = new ArrayList<>(questions);
 		for(QuestionListData.Question item : this.questions){
 			item.isHiding = true;
 		}

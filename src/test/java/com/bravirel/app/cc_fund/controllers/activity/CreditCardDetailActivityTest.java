@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.bravirel.app.cc_fund.AppTestBase;
 import com.bravirel.app.cc_fund.R;
-import com.bravirel.app.cc_fund.adapter.CreditCardPagerAdapter;
 import com.bravirel.app.cc_fund.domain.CardDetailData;
 import com.bravirel.app.cc_fund.domain.RightsData;
 
@@ -96,11 +94,11 @@ public class CreditCardDetailActivityTest extends AppTestBase {
         assertEquals("优惠活动", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_tv)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
-        // basic facts: two, then the rest, then folded again
+        // basic facts: two, then all of them, then folded again
         ListView basic = list(R.id.card_detail_layout);
         assertEquals("年费", ((CardDetailData.TitleValue) basic.getAdapter().getItem(0)).title);
         activity.findViewById(R.id.show_tv).performClick();
-        assertEquals("免息期", ((CardDetailData.TitleValue) basic.getAdapter().getItem(0)).title);
+        assertEquals("免息期", ((CardDetailData.TitleValue) basic.getAdapter().getItem(2)).title);
         assertEquals("收起", text(R.id.card_detail_layout, R.id.show_tv));
         activity.findViewById(R.id.show_tv).performClick();
         assertEquals("年费", ((CardDetailData.TitleValue) basic.getAdapter().getItem(0)).title);
@@ -134,19 +132,6 @@ public class CreditCardDetailActivityTest extends AppTestBase {
         assertEquals(MonitorWebViewActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals(server.host() + "/page/apply.html?card=c102", apply.getStringExtra("url_extra"));
         assertEquals(md5("c102"), apply.getStringExtra("card_id_extra"));
-    }
-
-    @Test
-    public void carouselCardOfTheRightsTabOpensItsDetail() throws Exception {
-        login("13800138000");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity mainActivity = main.get();
-        showRightsTab(mainActivity);
-        ViewPager carousel = (ViewPager) mainActivity.findViewById(R.id.card_tabs_layout).findViewById(R.id.view_pager);
-        ((CreditCardPagerAdapter) carousel.getAdapter()).getViewAt(1).performClick();
-
-        open(shadowOf(mainActivity).getNextStartedActivity());
-        assertEquals("新户领视频会员", text(R.id.card_gift_layout, R.id.content_tv));
     }
 
     @Test

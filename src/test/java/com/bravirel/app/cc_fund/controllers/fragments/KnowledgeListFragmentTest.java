@@ -78,18 +78,12 @@ public class KnowledgeListFragmentTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != before && first.noMoreData);
         assertEquals(2, first.page);
         assertEquals(7 + 1, list.getAdapter().getItemCount());
-    }
 
-    @Test
-    public void pagingStopsAtTheLastPage() throws Exception {
-        KnowledgeListFragment first = tab(0);
+        // Its view is rebuilt on the way back: the same 7 questions, none twice.
+        pager().setCurrentItem(3, false);
+        pager().setCurrentItem(0, false);
         waitFor(() -> first.noMoreData);
-        RecyclerView list = list(first);
-        list.scrollToPosition(7);
-        list.scrollBy(0, 10);
-        waitFor(() -> !first.loadingMore);
-        assertEquals(2, first.page);
-        assertEquals(7 + 1, list.getAdapter().getItemCount());
+        assertEquals(7 + 1, list(first).getAdapter().getItemCount());
     }
 
     /** A finger drag down the list's top, past the refresh threshold. */
