@@ -153,11 +153,12 @@ public class LogStorage {
 	 */
 	public static void mergeFiles(File f1, File f2) {
 		FileChannel outChannel = null;
+		FileChannel inChannel = null;
 		try {
 			// Opening f1 this way truncates it, so f1 ends up holding exactly f2's bytes. f2
 			// itself is not changed.
 			outChannel = new FileOutputStream(f1).getChannel();
-			FileChannel inChannel = new FileInputStream(f2).getChannel();
+			inChannel = new FileInputStream(f2).getChannel();
 			ByteBuffer buffer = ByteBuffer.allocate(4096);
 			while (inChannel.read(buffer) != -1) {
 				// flip exposes only the bytes just read. clear then makes the whole buffer free
@@ -170,6 +171,9 @@ public class LogStorage {
 		} catch (IOException e) {
 			RLog.logError("合并文件错误", e);
 		} finally {
+			if (inChannel != null) {
+				Util.closeQuietly(inChannel);
+			}
 			if (outChannel != null) {
 				Util.closeQuietly(outChannel);
 			}
