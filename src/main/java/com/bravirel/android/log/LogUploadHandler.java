@@ -185,15 +185,20 @@ class LogUploadHandler extends Handler {
             if (files == null) {
                 return;
             }
+            long time = System.currentTimeMillis();
             for (File file : files) {
                 String[] files_name_array = file.getName().split("_");
                 if (files_name_array.length != 2) {
                     //忽略已切割日志文件
                     continue;
                 }
-                // Every unsplit file is renamed with expireType as its type and the current time
-                // as its time.
-                if (!file.renameTo(LogStorage.dataFileWithTime(logDir, expireType, System.currentTimeMillis()))) {
+                // Every unsplit file is renamed with expireType as its type and the current time,
+                // advanced per file until the name is unused, as its time.
+                File target = LogStorage.dataFileWithTime(logDir, expireType, time++);
+                while (target.exists()) {
+                    target = LogStorage.dataFileWithTime(logDir, expireType, time++);
+                }
+                if (!file.renameTo(target)) {
                     RLog.logError("日志文件切割失败", null);
                 }
             }
