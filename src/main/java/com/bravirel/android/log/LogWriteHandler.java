@@ -189,6 +189,8 @@ class LogWriteHandler extends Handler {
             eventJson.put("log_id", logId);
             if (!TextUtils.isEmpty(message.event)) {
                 eventJson.put("event_name", message.event);
+            } else {
+                eventJson.remove("event_name");
             }
             eventJson.put("time_stamp", System.currentTimeMillis());
             eventJson.put("userid", UserSession.getInstance().getUserId());
@@ -224,6 +226,10 @@ class LogWriteHandler extends Handler {
                         final String keyStr = (String) key;
                         if (i < para.length) {
                             final Object value = para[i++];
+                            if (value == null) {
+                                //略过空值
+                                continue;
+                            }
                             Class<?> clazz = value.getClass();
                             if (clazz == int.class
                                     || clazz == Integer.class
@@ -274,6 +280,9 @@ class LogWriteHandler extends Handler {
             }
         } catch (JSONException e) {
             RLog.logError("日志格式化失败！", e);
+            eventJson.remove("params");
+            eventJson.remove("message");
+            eventJson.remove("throwable");
         }
         // The message is recycled only after all its fields have been read.
         Logger.recycleMessage(message);
