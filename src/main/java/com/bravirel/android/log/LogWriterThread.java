@@ -31,12 +31,15 @@ public class LogWriterThread extends HandlerThread {
     protected void onLooperPrepared() {
         // The handler continues from the stored id, so log_id keeps rising across restarts.
         long logId = LogStorage.readId();
-        writer = new LogWriteHandler(logId, logDir);
+        LogWriteHandler handler = new LogWriteHandler(logId, logDir);
         //将之前没发送成功的日志发送出去
-        if (!pendingMessages.isEmpty()) {
-            for (Message message : pendingMessages) {
-                writer.sendMessage(message);
+        synchronized (pendingMessages) {
+            if (!pendingMessages.isEmpty()) {
+                for (Message message : pendingMessages) {
+                    handler.sendMessage(message);
+                }
             }
+            writer = handler;
         }
     }
 
@@ -48,10 +51,12 @@ public class LogWriterThread extends HandlerThread {
         msg.what = LogWriteHandler.MSG_WRITE_EVENT;
         msg.obj = message;
         // Until the looper is ready, messages wait in pendingMessages.
-        if (writer != null) {
-            writer.sendMessage(msg);
-        } else {
-            pendingMessages.add(msg);
+        synchronized (pendingMessages) {
+            if (writer != null) {
+                writer.sendMessage(msg);
+            } else {
+                pendingMessages.add(msg);
+            }
         }
     }
 
@@ -63,10 +68,12 @@ public class LogWriterThread extends HandlerThread {
         msg.what = LogWriteHandler.MSG_SET_LOG_ID;
         // Boxed to Long here; LogWriteHandler unboxes it with a (long) cast.
         msg.obj = logId;
-        if (writer != null) {
-            writer.sendMessage(msg);
-        } else {
-            pendingMessages.add(msg);
+        synchronized (pendingMessages) {
+            if (writer != null) {
+                writer.sendMessage(msg);
+            } else {
+                pendingMessages.add(msg);
+            }
         }
     }
 
