@@ -261,7 +261,7 @@ public class RLog {
             } else {
                 while (message.length() > 3096) {
                     String logContent = message.substring(0, 3096);
-                    message = message.replace(logContent, "");
+                    message = message.substring(3096);
                     Log.d(tag, logContent);
                 }
                 Log.d(tag, message);
