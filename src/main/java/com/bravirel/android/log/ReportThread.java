@@ -21,7 +21,7 @@ public class ReportThread extends HandlerThread {
     }
 
     @Override
-    protected void onLooperPrepared() {
+    protected synchronized void onLooperPrepared() {
         super.onLooperPrepared();
         worker = new LogUploadHandler(logDir);
         // Requests made before the looper was ready are replayed first. After that, every type is
@@ -35,7 +35,7 @@ public class ReportThread extends HandlerThread {
         LogStorage.registerTimeReceiver();
     }
 
-    public void sendStat(boolean split) {
+    public synchronized void sendStat(boolean split) {
         // When uploads of this kind are turned off, the request is dropped, not queued.
         if (!LogStorage.isUploadEnabled("stat")) {
             return;
@@ -52,7 +52,7 @@ public class ReportThread extends HandlerThread {
         }
     }
 
-    public void sendDot() {
+    public synchronized void sendDot() {
         if (!LogStorage.isUploadEnabled("dot")) {
             return;
         }
