@@ -36,7 +36,13 @@ class UploadCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         ResponseBody body = response.body();
         if (body != null) {
-            String result = body.string();
+            String result;
+            try {
+                result = body.string();
+            } catch (IOException e) {
+                owner.uploadingFiles.remove(file.getName());
+                throw e;
+            }
             try {
                 JSONObject object = new JSONObject(result);
                 // optInt gives 0 when status is absent, so a JSON reply without status also
