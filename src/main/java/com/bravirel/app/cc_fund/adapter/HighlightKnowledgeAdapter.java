@@ -101,7 +101,8 @@ public class HighlightKnowledgeAdapter extends RecyclerView.Adapter<HighlightKno
     public void bindItem(HighlightKnowledgeHolder holder, int position) {
 		int type = getItemViewType(position);
 		if (type == TYPE_ITEM) {
-			QuestionListData.Question item = questions.get(position);
+			int index = headerView != null ? position - 1 : position;
+			QuestionListData.Question item = questions.get(index);
 			if (item != null) {
                 // The callback is rebuilt on each bind so it writes to this row's current
                 // question.
@@ -144,7 +145,7 @@ public class HighlightKnowledgeAdapter extends RecyclerView.Adapter<HighlightKno
 				}
 			}
 			// The divider is hidden under the last question only.
-			if (questions.size() - 1 == position) {
+			if (questions.size() - 1 == index) {
 				holder.divider.setVisibility(View.GONE);
 			}
 			else{
