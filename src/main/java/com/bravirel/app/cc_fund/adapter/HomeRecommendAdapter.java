@@ -101,6 +101,9 @@ public class HomeRecommendAdapter extends BaseListAdapter<HomePageData.Recommend
                     holder.tagsContainer.setVisibility(View.GONE);
                 } else {
                     holder.tagsContainer.setVisibility(View.VISIBLE);
+                    holder.tag1View.setText("");
+                    holder.tag2View.setText("");
+                    holder.tag3View.setText("");
                     // Only the first three entries fill tag views, and any further ones are
                     // ignored.
                     for (int j = 0; j < data.card_property.size(); j++) {
@@ -146,6 +149,8 @@ public class HomeRecommendAdapter extends BaseListAdapter<HomePageData.Recommend
                     sBuilder.setSpan(new ForegroundColorSpan(0xFF151515),
                             len_1, len_1 + len_2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.contentView.setText(sBuilder);
+                } else {
+                    holder.contentView.setText("");
                 }
 
                 // The rate line takes descView and makes it visible. If either part is null,
