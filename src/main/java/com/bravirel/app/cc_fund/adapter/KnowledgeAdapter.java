@@ -102,7 +102,8 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
     public void bindItem(KnowledgeHolder holder, int position) {
 		int type = getItemViewType(position);
 		if (type == TYPE_ITEM) {
-			QuestionListData.Question item = questions.get(position);
+			int index = headerView != null ? position - 1 : position;
+			QuestionListData.Question item = questions.get(index);
 			if (item != null) {
                 // The callback is rebuilt on each bind so it writes to this row's current
                 // question, not one from an earlier use of the holder.
@@ -116,14 +117,14 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
 			}
 			// Only the first row is white; other rows clear the background because a recycled
 			// holder keeps its earlier setting.
-			if (position == 0) {
+			if (index == 0) {
 				holder.containerLayout.setBackgroundColor(Color.WHITE);
 			}
 			else{
 				holder.containerLayout.setBackground(null);
 			}
 			// The divider is hidden under the last question only.
-			if (questions.size() - 1 == position) {
+			if (questions.size() - 1 == index) {
 				holder.divider.setVisibility(View.GONE);
 			}
 			else{
