@@ -118,7 +118,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
     public void onBindViewHolder(QuestionViewHolder holder, int position) {
         // Only item rows are bound, because header and footer holders have no child fields.
         if (getItemViewType(position) == TYPE_ITEM) {
-            final MyQuestionData.QuestionItem question = questions.get(position);
+            final MyQuestionData.QuestionItem question = questions.get(headerView == null ? position : position - 1);
 
             if (question != null) {
                 // Holders are recycled, so the question's own collapsed or expanded flag is
