@@ -99,7 +99,8 @@ public class QuestionTypeAdapter extends RecyclerView.Adapter<QuestionTypeAdapte
     public void onBindViewHolder(QuestionTypeViewHolder holder, int position) {
         // Only item rows are bound, because header and footer holders have null fields.
         if (getItemViewType(position) == TYPE_ITEM) {
-            QuestionTypeData.QuestionType type = types.get(position);
+            int index = headerView == null ? position : position - 1;
+            QuestionTypeData.QuestionType type = types.get(index);
 
             if (type != null) {
                 // icon_type "1" to "7" and "100" each pick a drawable. Any other value makes no
@@ -126,9 +127,9 @@ public class QuestionTypeAdapter extends RecyclerView.Adapter<QuestionTypeAdapte
                 // A listener is created per bind, so a tap reports the type currently shown.
                 holder.itemView.setOnClickListener(new QuestionTypeItemClickListener(this, type));
 
-                // The divider is hidden under the last type only. With 3 types, position 2 hides
+                // The divider is hidden under the last type only. With 3 types, index 2 hides
                 // it.
-                if (types.size() - 1 == position) {
+                if (types.size() - 1 == index) {
                     holder.dividerView.setVisibility(View.GONE);
                 } else {
                     holder.dividerView.setVisibility(View.VISIBLE);
