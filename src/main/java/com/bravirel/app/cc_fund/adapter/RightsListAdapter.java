@@ -45,7 +45,10 @@ public class RightsListAdapter extends BaseListAdapter<RightsData.CreditItem> {
 			holder.content.setText(item.desc1);
 			// Only the first three properties reach tag1 to tag3. For example, five properties
 			// fill the three tags and the last two are dropped. A null or empty list leaves the
-			// tags as the recycled row had them.
+			// tags empty.
+			holder.tag1.setText("");
+			holder.tag2.setText("");
+			holder.tag3.setText("");
 			if(item.card_property!=null && item.card_property.size()!=0){
 				for (int i = 0; i<item.card_property.size(); i++) {
 					String str = item.card_property.get(i);
