@@ -52,7 +52,7 @@ class KnowledgeDataCallback implements KnowledgeLoader.KnowledgeListener {
                 // The pager is moved to the tab equal to currentType. If none matches, the pager
                 // stays on its default item.
                 for (int i = 0; i < questionListData.typeList.size(); i++) {
-                    if (questionListData.typeList.get(i).equals(questionListData.currentType)) {
+                    if (questionListData.typeList.get(i) != null && questionListData.typeList.get(i).equals(questionListData.currentType)) {
                         activity.viewPager.setCurrentItem(i);
                         return;
                     }
