@@ -23,7 +23,7 @@ class LoginFormBackListener implements TitleBarLayout.BackClickListener {
             RLog.statKeyValues("fund_registerform", "fund_registerform_back",
                     "cityid", loginFragment.cityId);
         } else if (loginFragment.tableType == 4) {
-            RLog.statKeyValues("fund_passwordform", "fund_registerform_back",
+            RLog.statKeyValues("fund_passwordform", "fund_passwordform_back",
                     "cityid", loginFragment.cityId);
         }
         loginFragment.activity.finish();
