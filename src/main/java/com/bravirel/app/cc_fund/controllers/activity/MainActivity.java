@@ -282,6 +282,7 @@ public class MainActivity extends BaseActivity {
       {
           if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
               || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+              android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_LOCATION);
           } else {
               android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_LOCATION);
           }
@@ -343,13 +344,14 @@ public class MainActivity extends BaseActivity {
         }else if(requestCode==REQUEST_LOGIN){
 
             // On a successful login the rights tab is selected again, since switchTab returned
-            // without switching. On cancel, the bar is put back on currentTab.
+            // without switching. On cancel, the bar is put back on currentTab, or on the home tab
+            // when no tab was shown yet.
             if(resultCode==RESULT_OK){
                 refreshFragments();
                 tabLayout.setItemSelected(TAB_RIGHTS);
             }
             else {
-                tabLayout.setItemSelected(currentTab);
+                tabLayout.setItemSelected(currentTab < 0 ? TAB_HOME : currentTab);
             }
         }
     }

@@ -89,6 +89,22 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aCancelledLoginAtTheRightsPageShowsHome() throws Exception {
+        PreferenceUtil.putString("SELECT_CITY_INFO", "北京_110100");
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity.launchAtPage(app, MainActivity.TAB_RIGHTS);
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        main = controller.get();
+        ShadowActivity.IntentForResult gate;
+        do {
+            gate = shadowOf(main).getNextStartedActivityForResult();
+        } while (gate.requestCode != MainActivity.REQUEST_LOGIN);
+
+        shadowOf(main).receiveResult(gate.intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> shown("home_tag"));
+    }
+
+    @Test
     public void aLoginOnAnotherScreenReloadsTheTabs() throws Exception {
         openWithCity();
         main.findViewById(R.id.tab_mine).performClick();
