@@ -3,6 +3,7 @@ package com.bravirel.app.cc_fund.controllers.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -241,7 +242,11 @@ public class WebViewActivity extends BaseActivity {
         //处理scheme的回调
         if (url != null) {
             if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else {
                 Map paramsMap = getParamsMap(url, "utf-8");
