@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.R;
@@ -28,6 +29,8 @@ public class LoginFragment extends LoadingFragment{
      */
     boolean keyboardShown;
     LoginWithoutAnimLayout loginLayout;
+    private View keyboardRootView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     /**
      * The intent is stored in the arguments under "next_intent". A null intent means a successful
@@ -77,6 +80,16 @@ public class LoginFragment extends LoadingFragment{
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (keyboardRootView != null && keyboardListener != null) {
+            keyboardRootView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+        }
+        keyboardRootView = null;
+        keyboardListener = null;
+        super.onDestroyView();
+    }
+
     /**
      * RESULT_OK is set in both branches. With a next intent, that screen is started before this
      * one finishes, so the user lands there after login.
@@ -99,7 +112,9 @@ public class LoginFragment extends LoadingFragment{
     private void addKeyboardListener() {
         if (getActivity() != null) {
             View rootView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(LoginFragment.this, rootView));
+            keyboardRootView = rootView;
+            keyboardListener = new KeyboardLayoutListener(LoginFragment.this, rootView);
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         }
     }
 
