@@ -27,6 +27,11 @@ class LoginByVcodeCallback extends HttpResponseHandler<LoginByVcode> {
         if (data != null) {
             UserSession.getInstance().saveLogin(data.userid, data.ticket);
             handler8.requestSync();
+        } else {
+            for (AccountHandler.LoginListener listener : handler8.listeners4) {
+                listener.onLoginFailed();
+            }
+            return;
         }
         for (AccountHandler.LoginListener listener : handler8.listeners4) {
             listener.onLoginSuccess();
