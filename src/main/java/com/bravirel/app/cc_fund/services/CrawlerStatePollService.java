@@ -63,6 +63,7 @@ public class CrawlerStatePollService extends Service {
     public void onDestroy() {
         super.onDestroy();
         ActionEventBus.getInstance().unregister(this);
+        pollHandler.removeMessages(MSG_POLL);
     }
 
     @Override
