@@ -149,11 +149,11 @@ public class LocationThread extends HandlerThread {
         }
 
         /**
-         * A cached fix is delivered at once; otherwise the client is started and the fix arrives
-         * through LocationReceiver.
+         * A cached successful fix is delivered at once; otherwise the client is started and the fix
+         * arrives through LocationReceiver.
          */
         public void handleLocationRequest() {
-            if (null != latLong) {
+            if (null != latLong && latLong.isSuccess) {
                 deliverLocation();
             } else {
                 locationClient.start();
