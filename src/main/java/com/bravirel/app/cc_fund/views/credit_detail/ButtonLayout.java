@@ -17,7 +17,7 @@ public class ButtonLayout extends Button {
     }
 
     public ButtonLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public ButtonLayout(Context context, AttributeSet attrs, int defStyleAttr) {
