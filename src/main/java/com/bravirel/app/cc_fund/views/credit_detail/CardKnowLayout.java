@@ -116,6 +116,7 @@ public class CardKnowLayout extends LinearLayout {
                     // The container is cleared first so a rebind doesn't append to tags from an
                     // earlier call.
                     tagContainer.removeAllViews();
+                    tagContainer.setVisibility(VISIBLE);
                     for (String tag : data.card_tags.list) {
                         // Each tag is inflated with the container as parent but not attached, so
                         // it gets FlowLayout's layout params before addView.
@@ -139,6 +140,8 @@ public class CardKnowLayout extends LinearLayout {
                     // At most three entries are shown, and entry i fills slot i+1. For example,
                     // five cards fill the three slots and the last two are ignored. A null entry
                     // leaves its slot as it was.
+                    item2.setVisibility(data.recmd_card_list.size() > 1 ? VISIBLE : INVISIBLE);
+                    item3.setVisibility(data.recmd_card_list.size() > 2 ? VISIBLE : INVISIBLE);
                     for (int i = 0; i < 3 && i < data.recmd_card_list.size(); i++) {
                         CardDetailData.RecomCard recomCard = data.recmd_card_list.get(i);
                         if (recomCard != null) {
