@@ -91,9 +91,11 @@ public class ZoomTitleView extends View {
 				SpannableStringBuilder ellipsize = new SpannableStringBuilder(limitedText);
 				ellipsize.append("...");
 				displayText = ellipsize;
-				// The range restarts at the current offset, so progress is exactly 1 at this point
-				// and zooming begins from full size.
-				scrollRange = expandedHeight- scrollOffset;
+				// While the title is not yet collapsed, the range restarts at the current offset,
+				// so progress is exactly 1 at this point and zooming begins from full size.
+				// Otherwise the full range is kept.
+				scrollRange = (expandedHeight - scrollOffset > titleBarHeight)
+						? expandedHeight - scrollOffset : expandedHeight;
 				break;
 			}
 			i++;
