@@ -76,6 +76,7 @@ public class TableManagerLayout extends LinearLayout implements OnTableItemUpdat
             return;
         }
         removeAllViews();
+        agreementLayout = null;
         tableItems = new ArrayList<>();
         for (FundLoginData.ViewInfo viewInfo : data.param) {
             TableItemCreator creator = new TableItemCreator(viewInfo);
