@@ -63,7 +63,7 @@ public class ResultAmountLayout extends LinearLayout {
             costTv.setText(stringBuilder1);
 
             // Example: income 20000 and cost 5000 give 0.25. A null or non-numeric amount throws,
-            // is caught, and leaves the bar at its previous percent. A zero income gives infinity
+            // is caught, and sets the bar to zero percent. A zero income gives infinity
             // or NaN rather than an exception.
             try {
                 float income = Float.parseFloat(data.fundSummary.income);
@@ -72,6 +72,7 @@ public class ResultAmountLayout extends LinearLayout {
                 percentView.setPercent(percent);
             }catch (Exception ex){
                 ex.printStackTrace();
+                percentView.setPercent(0f);
             }
         }else {
             setVisibility(GONE);
