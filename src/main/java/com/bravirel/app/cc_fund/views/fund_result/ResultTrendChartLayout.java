@@ -67,10 +67,11 @@ public class ResultTrendChartLayout extends LinearLayout {
 
 		setVisibility(View.VISIBLE);
 
-		// The tag container is cleared and refilled only when there are leaks. With none, only the
-		// title is hidden.
+		// The tag container is refilled when there are leaks. With none, the title is hidden and
+		// the tags are cleared.
 		if (data.fundAnalyze.leak_list == null || data.fundAnalyze.leak_list.size() == 0) {
 			leakTitleText.setVisibility(View.GONE);
+			leakTagContainer.removeAllViews();
 		} else {
 			leakTitleText.setVisibility(View.VISIBLE);
 			leakTitleText.setText(data.fundAnalyze.leak_title);
