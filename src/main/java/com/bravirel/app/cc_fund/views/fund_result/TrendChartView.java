@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * Draws the fund amount trend as a line over a shaded area, with dots and labels at the first and
- * last points. Zero amounts are treated as gaps: each is drawn at the previous amount as a flat
- * step and marked with a bar.
+ * last points. Zero amounts are treated as gaps: each is drawn at the previous amount (the lowest
+ * amount for the first point) as a flat step and marked with a bar.
  */
 public class TrendChartView extends View {
     private List<FundResultData.FundPoint> points;
@@ -304,10 +304,13 @@ public class TrendChartView extends View {
                 FundResultData.FundPoint point = this.points.get(i);
                 ChartPoint chartPoint;
                 if (point.getAmount() == 0.0F) {
-                    // A month without amount is drawn at the previous amount and flagged as a gap
-                    FundResultData.FundPoint previousPoint = this.points.get(i - 1);
+                    // A month without amount is drawn at the previous amount and flagged as a gap.
+                    // The first month has no previous amount and is drawn at the lowest amount.
+                    FundResultData.FundPoint previousPoint = i > 0 ? this.points.get(i - 1) : null;
                     final float lastAmount;
-                    if (previousPoint.getAmount() == 0.0F) {
+                    if (previousPoint == null) {
+                        lastAmount = this.minAmount;
+                    } else if (previousPoint.getAmount() == 0.0F) {
                         // lastAmount is stored on the data point, so a run of zeros all carry the
                         // last non-zero amount forward.
                         lastAmount = previousPoint.lastAmount;

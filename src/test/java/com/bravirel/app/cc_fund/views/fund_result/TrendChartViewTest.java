@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The scale of the trend chart: the smallest deposit at the bottom, the largest at the top, a month
- * without deposit drawn at the month before it.
+ * without deposit drawn at the month before it (the first month at the lowest deposit).
  */
 public class TrendChartViewTest extends AppTestBase {
 
@@ -60,6 +60,13 @@ public class TrendChartViewTest extends AppTestBase {
         assertEquals(top, y(chart, 2)[0], 0.01f);
         assertEquals(1f, y(chart, 2)[1], 0f);
         assertEquals((top + bottom) / 2, y(chart, 3)[0], 0.01f);
+    }
+
+    @Test
+    public void aFirstMonthWithoutDepositSitsAtTheLowestAmount() throws Exception {
+        TrendChartView chart = chart("0", "1000", "2000");
+        assertEquals(y(chart, 1)[0], y(chart, 0)[0], 0f);
+        assertEquals(1f, y(chart, 0)[1], 0f);
     }
 
     @Test
