@@ -52,6 +52,9 @@ public class SearchEmptyLayout extends LinearLayout {
                     // Only the first occurrence of each number is marked. For example, in "call
                     // 12345" with phone "12345", start is 5 and end is 10.
                     int start = data.tips_content.indexOf(phone);
+                    if (start < 0) {
+                        continue;
+                    }
                     int end = start + phone.length();
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFF38C2F0);
                     // The colour span is inclusive at both ends, while the click span is
