@@ -29,6 +29,7 @@ public class SelectedCreditCardLayout extends LinearLayout {
     private TextView titleView;
     private CommonIndicator indicator;
     private View line;
+    private ViewPager.OnPageChangeListener pageSelectLogger;
 
     CreditCardListener callback;
 
@@ -89,7 +90,11 @@ public class SelectedCreditCardLayout extends LinearLayout {
         CreditPagerAdapter adapter = new CreditPagerAdapter(getContext(), data.choice_credit_list);
         adapter.setOnCreditSelectedListener(new CreditCardClickForwarder(this));
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new PageSelectLogger(this, data));
+        if(pageSelectLogger != null){
+            viewPager.removeOnPageChangeListener(pageSelectLogger);
+        }
+        pageSelectLogger = new PageSelectLogger(this, data);
+        viewPager.addOnPageChangeListener(pageSelectLogger);
         // Must follow showContent: it hides the line and indicator again for single-item lists
         // after showContent made them visible.
         setupIndicator(data.choice_credit_list);
