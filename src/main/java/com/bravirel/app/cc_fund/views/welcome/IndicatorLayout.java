@@ -88,7 +88,7 @@ public class IndicatorLayout extends LinearLayout {
             View container = new View(getContext());
             // resetDots casts this background to GradientDrawable, so the resource must stay a
             // shape drawable.
-            container.setBackground(getResources().getDrawable(R.drawable.shape_rect_indicator));
+            container.setBackground(getResources().getDrawable(R.drawable.shape_rect_indicator).mutate());
             LayoutParams lp = new LayoutParams(dotWidth, dotHeight);
             lp.leftMargin = dotMargin;
             lp.rightMargin = dotMargin;
