@@ -46,6 +46,7 @@ public class WelcomeLayout extends FrameLayout {
     private ObjectAnimator fadeInAnimator;
     private ViewPager.OnPageChangeListener pageChangeListener = new WelcomePageChangeListener(this);
     private Runnable introTimeoutTask = new WelcomeIntroTimeoutTask(this);
+    private Runnable pageAdvanceTask;
 
     /**
      * Ignores whatever duration the pager asks for, so every page scroll takes 360 ms.
@@ -172,7 +173,8 @@ public class WelcomeLayout extends FrameLayout {
             } else {
                 // Each task advances by one page, and the wait grows with the page: page 0 waits
                 // 3000 ms, page 1 waits 4000 ms, page 2 waits 5000 ms.
-                handler.postDelayed(new PageAdvanceTask(this, page), page * 1000 + 3000);
+                pageAdvanceTask = new PageAdvanceTask(this, page);
+                handler.postDelayed(pageAdvanceTask, page * 1000 + 3000);
             }
         }
     }
@@ -180,7 +182,8 @@ public class WelcomeLayout extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        removeCallbacks(introTimeoutTask);
+        handler.removeCallbacks(introTimeoutTask);
+        handler.removeCallbacks(pageAdvanceTask);
     }
 
     public void setProgressListener(WelcomeProgressListener listener) {
