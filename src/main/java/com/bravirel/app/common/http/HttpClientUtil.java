@@ -79,6 +79,7 @@ public class HttpClientUtil {
 		Request request = new Request.Builder().url(url).build();
 		Response response = client.newCall(request).execute();
 		if (!response.isSuccessful()) {
+			response.close();
 			throw new IOException("Unexpected code " + response);
 		}
 
@@ -98,6 +99,7 @@ public class HttpClientUtil {
 	public static String executeRequest(Request request) throws IOException {
 		Response response = client.newCall(request).execute();
 		if (!response.isSuccessful()) {
+			response.close();
 			throw new IOException("Unexpected code " + response);
 		}
 
@@ -110,6 +112,7 @@ public class HttpClientUtil {
 	public static String executeRequestBody(Request request) throws IOException {
 		Response response = client.newCall(request).execute();
 		if (!response.isSuccessful()) {
+			response.close();
 			throw new IOException("Unexpected code " + response);
 		}
 
@@ -121,6 +124,7 @@ public class HttpClientUtil {
 		Request request = new Request.Builder().url(url).post(body).build();
 		Response response = client.newCall(request).execute();
 		if (!response.isSuccessful()) {
+			response.close();
 			throw new IOException("Unexpected code " + response);
 		}
 
@@ -152,7 +156,7 @@ public class HttpClientUtil {
 
 		Request request = builder.build();
 		Call call = client.newCall(request);
-		call.enqueue(callback);
+		call.enqueue(callback != null ? callback : new EmptyCallback());
 
 		RLog.logDebugWithTag("FUND_HTTP", "【HTTP REQUEST】\n" + "[url: " + builder.url + "]\n" + "[params: " + builder.getParams()
 				+ " ]");
@@ -182,14 +186,23 @@ public class HttpClientUtil {
 	 */
 	public static String readAsset(Context ctx, String name) {
 		String result = "";
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(ctx.getResources().getAssets().open(name));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			while ((line = bufReader.readLine()) != null)
 				result += line;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
@@ -213,8 +226,12 @@ public class HttpClientUtil {
 		try {
 			Call call = client.newCall(request);
 			Response response = call.execute();
-			T data = parseResponse(response, null, type);
-			return new HttpResult<T>(ServerCode.SUCCESS, data);
+			try {
+				T data = parseResponse(response, null, type);
+				return new HttpResult<T>(ServerCode.SUCCESS, data);
+			} finally {
+				response.close();
+			}
 		} catch (IOException e) {
 			return new HttpResult<T>(ServerCode.NET_IO_ERROR, null);
 		} catch (JSONException e) {
