@@ -78,8 +78,8 @@ public abstract class HttpResponseHandler<T> extends TypeToken<T> implements Pro
 
 	@Override
 	public final void onResponse(Call call, Response response) throws IOException {
-		// Only the three caught types become MSG_FAILURE. An IOException while reading the body,
-		// or any other runtime exception, leaves without posting a message.
+		// Only the caught types become MSG_FAILURE. Any other runtime exception leaves without
+		// posting a message.
 		try {
 			Message msg = handler.obtainMessage(MSG_SUCCESS);
 			// Passing this lets the parser post stage 1 and 2 messages on the same handler, so
@@ -106,6 +106,9 @@ public abstract class HttpResponseHandler<T> extends TypeToken<T> implements Pro
 			Message msg = handler.obtainMessage(MSG_FAILURE);
 			msg.obj = new Rong360AppException(ServerCode.PARSE_ERROR.code(), ERROR_MESSAGE);
 			handler.sendMessage(msg);
+		} catch (IOException e) {
+			e.printStackTrace();
+			onFailure(call, e);
 		} finally {
 			// 不能忘记关闭
 			try {
