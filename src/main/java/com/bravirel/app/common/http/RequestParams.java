@@ -35,7 +35,7 @@ public class RequestParams {
 	public static final MediaType MARKDOWN_TYPE = MediaType
 			.parse("text/x-markdown; charset=utf-8");
 	public static final MediaType OCTET_STREAM_TYPE = MediaType.parse("application/octet-stream");
-	public static final MediaType JSON_TYPE = MediaType.parse("application/json;\u00a0charset=utf-8");
+	public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
 	/**
 	 * Built on the first buildParams call and then reused, so values such as nettype keep their
@@ -52,7 +52,7 @@ public class RequestParams {
 
 			commonParams.put("appid", "14");
 			commonParams.put("app_name", "R360FUND");
-			commonParams.put("sys_version", Build.VERSION.CODENAME);
+			commonParams.put("sys_version", Build.VERSION.RELEASE);
 			commonParams.put("device_id", CommonUtil.getUuid());
 			commonParams.put("device_model", Build.MODEL);
 			commonParams.put("push_provider", "getui");
