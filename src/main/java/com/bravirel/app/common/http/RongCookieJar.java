@@ -32,7 +32,9 @@ public class RongCookieJar implements CookieJar {
         if (url.host().endsWith(DOMAIN_SUFFIX)) {
             // Each response replaces the whole stored list for its host, so a cookie not sent
             // again is dropped.
-            cookieStore.put(url.host(), cookies);
+            synchronized (cookieStore) {
+                cookieStore.put(url.host(), cookies);
+            }
         }
     }
 
@@ -49,7 +51,9 @@ public class RongCookieJar implements CookieJar {
         } else {
 
             // The stored list is copied, so the cookies added below never go into cookieStore.
-            cookies = new ArrayList<>(cookieStore.get(url.host()) == null ? new ArrayList<Cookie>() : cookieStore.get(url.host()));
+            synchronized (cookieStore) {
+                cookies = new ArrayList<>(cookieStore.get(url.host()) == null ? new ArrayList<Cookie>() : cookieStore.get(url.host()));
+            }
 
             Cookie c = new Cookie.Builder().name(RONGID_COOKIE).value(rongId).domain(url.host())
                     .build();
