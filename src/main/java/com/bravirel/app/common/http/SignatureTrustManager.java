@@ -2,12 +2,16 @@ package com.bravirel.app.common.http;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SignatureException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import com.bravirel.app.common.utils.CommonUtil;
@@ -68,9 +72,30 @@ final class SignatureTrustManager implements X509TrustManager {
 		if (exception != null) {
 			throw new CertificateException(exception);
 		}
+		checkDefaultTrusted(certificates, authType);
+	}
+
+	private static void checkDefaultTrusted(final X509Certificate[] certificates,
+			final String authType) throws CertificateException {
+		try {
+			final TrustManagerFactory factory = TrustManagerFactory
+					.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			factory.init((KeyStore) null);
+			for (final TrustManager manager : factory.getTrustManagers()) {
+				if (manager instanceof X509TrustManager) {
+					((X509TrustManager) manager).checkServerTrusted(certificates, authType);
+					return;
+				}
+			}
+		} catch (final NoSuchAlgorithmException noSuchAlgorithmException) {
+			throw new CertificateException(noSuchAlgorithmException);
+		} catch (final KeyStoreException keyStoreException) {
+			throw new CertificateException(keyStoreException);
+		}
+		throw new CertificateException("No default trust manager.");
 	}
 
 	public X509Certificate[] getAcceptedIssuers() {
-		return null;
+		return new X509Certificate[0];
 	}
 }
