@@ -74,7 +74,7 @@ public class LottiePullRefreshLayout extends ViewGroup {
         public void applyTransformation(float interpolatedTime, Transformation t) {
             // moveTarget takes a delta, so subtracting the current top turns the interpolated
             // position into a step for this frame.
-            moveTarget((int) (startOffset - (startOffset + finalOffset) * interpolatedTime) - target.getTop(), false);
+            moveTarget((int) (startOffset + (finalOffset - startOffset) * interpolatedTime) - target.getTop(), false);
             animationView.setProgress(refreshProgress * interpolatedTime);
         }
     };
@@ -278,7 +278,7 @@ public class LottiePullRefreshLayout extends ViewGroup {
                 final float y = MotionEventCompat.getY(event, pointerIndex);
                 final float yDiff = y - initialMotionY;
 
-                int targetY = -1;
+                int targetY = currentOffset;
 
                 if (refreshing) {
 
@@ -298,6 +298,7 @@ public class LottiePullRefreshLayout extends ViewGroup {
                             downEvent.setAction(MotionEvent.ACTION_DOWN);
                             sentDownEvent = true;
                             target.dispatchTouchEvent(downEvent);
+                            downEvent.recycle();
                         }
 
                     } else {
@@ -315,6 +316,7 @@ public class LottiePullRefreshLayout extends ViewGroup {
                                 downEvent.setAction(MotionEvent.ACTION_DOWN);
                                 sentDownEvent = true;
                                 target.dispatchTouchEvent(downEvent);
+                                downEvent.recycle();
                             }
 
                         } else if (diff > triggerOffset) {
@@ -328,6 +330,7 @@ public class LottiePullRefreshLayout extends ViewGroup {
                                 cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                                 sentDownEvent = false;
                                 target.dispatchTouchEvent(cancelEvent);
+                                cancelEvent.recycle();
                             }
                         }
                     }
@@ -572,7 +575,8 @@ public class LottiePullRefreshLayout extends ViewGroup {
 
         // The target keeps its current top offset, so a relayout during a drag or refresh does not
         // snap it back.
-        target.layout(left, top + target.getTop(), left + width - right, top + height - bottom + target.getTop());
+        final int offset = target.getHeight() == 0 ? 0 : target.getTop() - top;
+        target.layout(left, top + offset, left + width - right, top + height - bottom + offset);
         header.layout(left, top, left + width - right, top + height - bottom);
     }
 
