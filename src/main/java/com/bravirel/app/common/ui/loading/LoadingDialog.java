@@ -50,8 +50,8 @@ public class LoadingDialog {
     public void setBackgroundColor(int color) {
         // The content background must be a GradientDrawable, including after
         // setContentBackgroundResource. Any other drawable makes this cast throw, and a null
-        // background fails on setColor.
-        GradientDrawable drawable = (GradientDrawable) contentView.getBackground();
+        // background fails on mutate.
+        GradientDrawable drawable = (GradientDrawable) contentView.getBackground().mutate();
         drawable.setColor(color);
     }
 
