@@ -38,6 +38,14 @@ public class FundLoadingView extends View {
     private int width, linesHeight;
     float outerRadius, middleRadius;
     private Runnable startTask = new FundStartRunnable(this);
+    private boolean startPending = false;
+    private final Runnable pendingStartTask = new Runnable() {
+        @Override
+        public void run() {
+            startPending = false;
+            startTask.run();
+        }
+    };
     ValueAnimator mainAnimator, pulseAnimator;
     int innerGlowColor, outerGlowColor;
     FundLoadingListener listener;
@@ -270,8 +278,10 @@ public class FundLoadingView extends View {
     }
 
     private void scheduleStart() {
-        // Removed in onDetachedFromWindow, so a detached view does not start.
-        postDelayed(startTask, 300);
+        // Removed in onDetachedFromWindow, so a detached view does not start; posted again on
+        // re-attach while still pending.
+        startPending = true;
+        postDelayed(pendingStartTask, 300);
     }
 
     @Override
@@ -300,6 +310,17 @@ public class FundLoadingView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (laserBitmap.isRecycled() || linesBitmap.isRecycled() || ringsBitmap.isRecycled()) {
+            loadBitmaps(getContext());
+        }
+        if (startPending) {
+            scheduleStart();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // 回收可能的 Bitmap
         if (laserBitmap != null) {
@@ -312,7 +333,7 @@ public class FundLoadingView extends View {
             ringsBitmap.recycle();
         }
         // Text bitmaps and animators are not touched here; releaseResources handles them.
-        removeCallbacks(startTask);
+        removeCallbacks(pendingStartTask);
         super.onDetachedFromWindow();
     }
 
