@@ -43,6 +43,7 @@ public class LoopView extends View {
 
     private ScheduledFuture<?> scheduledTask;
     ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    private boolean scrollInterrupted;
 
     float lineSpacingMultiplier;
     int outerTextColor;
@@ -161,7 +162,9 @@ public class LoopView extends View {
         // The attribute is read as a plain integer and multiplied by the system density, so 19
         // becomes 38 px at density 2.0.
         textSize = typedArray.getInteger(R.styleable.WheelView_wv_textsize, DEFAULT_TEXT_SIZE);
-        textSize = (int)(Resources.getSystem().getDisplayMetrics().density * textSize);
+        if (typedArray.hasValue(R.styleable.WheelView_wv_textsize)) {
+            textSize = (int)(Resources.getSystem().getDisplayMetrics().density * textSize);
+        }
 
         lineSpacingMultiplier = typedArray.getFloat(R.styleable.WheelView_wv_lineSpace, DEFAULT_LINE_SPACING);
         centerTextColor = typedArray.getInteger(R.styleable.WheelView_wv_centerTextColor, 0xFF313131);
@@ -373,9 +376,24 @@ public class LoopView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduler.isShutdown()) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+        }
+        if (scrollInterrupted) {
+            scrollInterrupted = false;
+            startScroll(ACTION.DAGGLE);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(selectionTask);
+        scrollInterrupted = scheduledTask != null;
+        stopScroll();
+        scheduler.shutdownNow();
     }
 
     /**
@@ -408,7 +426,7 @@ public class LoopView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (items == null)
+        if (items == null || items.isEmpty())
             return;
         // 滚动一个item
         scrolledItemCount = (int) (scrollY / (lineSpacingMultiplier * itemHeight));
@@ -587,7 +605,7 @@ public class LoopView extends View {
                 float dy = lastTouchY - event.getRawY();
                 lastTouchY = event.getRawY();
                 scrollY += dy;
-                if (!isLoop) {
+                if (!isLoop && items != null) {
                     // Without loop, scrollY stays between the first and last item: 10 items,
                     // initPosition 0, pitch 78 → 0 to 702.
                     float top = -initPosition * itemHeight;
