@@ -55,12 +55,16 @@ public class SideBar extends View {
     }
 
     /**
-     * Casts the current adapter directly. If that is null, onTouchEvent resolves it on first use
-     * and unwraps a HeaderViewListAdapter.
+     * Takes the current adapter, unwrapping a HeaderViewListAdapter. If that is null, onTouchEvent
+     * resolves it on first use and unwraps a HeaderViewListAdapter.
      */
     public void setListView(ListView listView) {
         this.listView = listView;
-        adapter = (StickyListAdapter) listView.getAdapter();
+        if (listView.getAdapter() instanceof HeaderViewListAdapter) {
+            adapter = (StickyListAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        } else {
+            adapter = (StickyListAdapter) listView.getAdapter();
+        }
     }
 
 
