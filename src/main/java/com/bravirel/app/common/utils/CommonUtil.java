@@ -203,7 +203,7 @@ public class CommonUtil {
         NetworkInfo info = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        return info.isConnected();
+        return info != null && info.isConnected();
     }
 
     public static boolean isSignatureValid() {
@@ -225,6 +225,7 @@ public class CommonUtil {
                 ret = Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") || Build.MODEL.equals("Droid4X-WIN");
             }
         } catch (Exception e) {
+            ret = Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") || Build.MODEL.equals("Droid4X-WIN");
         }
 
         return ret;
@@ -475,6 +476,9 @@ public class CommonUtil {
     public static boolean isTopActivityOwnApp() {
         ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
         String packageName = tasks.get(0).topActivity.getPackageName();
         return TextUtils.isEmpty(packageName) ? false : packageName.equals(appContext.getPackageName());
     }
@@ -492,7 +496,7 @@ public class CommonUtil {
         Class c = clazz;
         while (c != interfaceClazz) {
             for (Class i : c.getInterfaces()) {
-                if (i == interfaceClazz) {
+                if (interfaceClazz.isAssignableFrom(i)) {
                     return true;
                 }
             }
@@ -759,7 +763,7 @@ public class CommonUtil {
         ByteBuffer buffer = ByteBuffer.allocate(bytes.length);
         for (int i = 0; i < bytes.length;) {
             short aByte = bytes[i];
-            if(aByte > 0) {
+            if(aByte >= 0) {
                 // 1 byte, 7 bits: 0xxxxxxx
                 buffer.put(bytes[i++]);
             }else{
