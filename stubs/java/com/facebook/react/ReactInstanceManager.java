@@ -63,6 +63,12 @@ public class ReactInstanceManager {
         reactContext.onHostDestroy();
     }
 
+    /** The instance is torn down: its modules and view managers are dropped. */
+    public void destroy() {
+        nativeModules.clear();
+        viewManagers.clear();
+    }
+
     /** No JavaScript handles the press, so it goes straight back to the host's default handling. */
     public void onBackPressed() {
         if (backBtnHandler != null) {

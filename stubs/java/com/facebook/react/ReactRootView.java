@@ -20,6 +20,12 @@ public class ReactRootView extends FrameLayout {
         this.appProperties = initialProperties;
     }
 
+    /** The JS app is detached from its instance; the view renders nothing after this. */
+    public void unmountReactApplication() {
+        reactInstanceManager = null;
+        removeAllViews();
+    }
+
     public ReactInstanceManager getReactInstanceManager() {
         return reactInstanceManager;
     }

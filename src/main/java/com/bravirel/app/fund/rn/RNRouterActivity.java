@@ -102,8 +102,12 @@ public class RNRouterActivity extends AppCompatActivity implements DefaultHardwa
   protected void onDestroy() {
     super.onDestroy();
 
+    if (reactRootView != null) {
+      reactRootView.unmountReactApplication();
+    }
     if (reactInstanceManager != null) {
       reactInstanceManager.onHostDestroy();
+      reactInstanceManager.destroy();
     }
   }
 
