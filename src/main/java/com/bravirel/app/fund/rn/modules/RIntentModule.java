@@ -98,7 +98,7 @@ public class RIntentModule extends ReactContextBaseJavaModule {
 
             Activity activity = getCurrentActivity();
 
-            // With no current activity, nothing is started and the promise is left unsettled.
+            // With no current activity, nothing is started and the promise is rejected.
             if (activity != null) {
                 Class<?> desActivity = Class.forName(clsName);
 
@@ -106,6 +106,9 @@ public class RIntentModule extends ReactContextBaseJavaModule {
                 convertMap(map, intent);
 
                 activity.startActivityForResult(intent, CODE_REQUEST);
+            } else {
+                mIntentPromise.reject(ERROR_CODE, "No current activity");
+                mIntentPromise = null;
             }
         } catch (Exception e) {
             mIntentPromise.reject(ERROR_CODE, e);
