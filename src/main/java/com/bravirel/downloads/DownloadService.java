@@ -147,6 +147,7 @@ public class DownloadService extends Service {
             String hint;
             String headers;
             int status;
+            long current;
             Cursor cursor = resolver.query(rowUri, null, null, null, null);
             if (cursor == null) {
                 return;
@@ -161,6 +162,7 @@ public class DownloadService extends Service {
                 title = cursor.getString(cursor.getColumnIndexOrThrow(DownloadProviderContract.COLUMN_TITLE));
                 visibility = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadProviderContract.COLUMN_VISIBILITY));
                 status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadProviderContract.COLUMN_STATUS));
+                current = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadProviderContract.COLUMN_CURRENT_BYTES));
             } finally {
                 cursor.close();
             }
@@ -169,8 +171,8 @@ public class DownloadService extends Service {
                 return;
             }
             File file = new File(Uri.parse(hint).getPath());
-            if (status == DownloadProviderContract.STATUS_RUNNING) {
-                // Left running by an earlier process: its partial file is dropped.
+            if (status == DownloadProviderContract.STATUS_RUNNING || current > 0) {
+                // Left running by an earlier process, or paused after writing bytes: its partial file is dropped.
                 file.delete();
             }
             if (file.exists()) {
