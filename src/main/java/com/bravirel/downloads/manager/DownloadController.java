@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class DownloadController {
     private Context context;
-    private static DownloadController instance;
+    private static volatile DownloadController instance;
     DownloadProvider provider;
     private List<DownloadProgressTracker> progressListeners = new ArrayList<DownloadProgressTracker>();
     private List<DownloadStatusTracker> statusListeners = new ArrayList<DownloadStatusTracker>();
