@@ -72,7 +72,7 @@ public class DownloadProgressTracker {
                     }
                     // The listener fires only once the total size has been read. Otherwise the
                     // values are just logged.
-                    if (fileSize>-1) {
+                    if (fileSize>0) {
                         percent = (int) (bytesDL * 100L / fileSize);
                         listener.onProgress(id,percent);
                     }
@@ -88,11 +88,12 @@ public class DownloadProgressTracker {
 
     /**
      * The cursor is kept open only as a channel for change notifications. Calling register again
-     * reuses the existing cursor and observer.
+     * while registered does nothing.
      */
     void register() {
-        if (cursor == null)
-            cursor = context.getContentResolver().query(DownloadProviderContract.CONTENT_URI, new String[]{"current_bytes", "total_bytes"}, "_id=?", new String[]{downloadId + ""}, null);
+        if (cursor != null)
+            return;
+        cursor = context.getContentResolver().query(DownloadProviderContract.CONTENT_URI, new String[]{"current_bytes", "total_bytes"}, "_id=?", new String[]{downloadId + ""}, null);
         if (observer == null) {
             observer = new ProgressObserver(downloadId,this);
         }
@@ -106,6 +107,7 @@ public class DownloadProgressTracker {
         if (cursor != null && observer != null) {
             cursor.unregisterContentObserver(observer);
             cursor.close();
+            cursor = null;
         }
     }
 }
