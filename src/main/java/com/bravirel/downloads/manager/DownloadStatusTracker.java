@@ -36,8 +36,9 @@ public class DownloadStatusTracker {
     {
         // Does nothing when there is no item or its id is -1.
         if (item!=null&&item.mdownloadid!=-1) {
-            if (cursor == null)
-                cursor = context.getContentResolver().query(DownloadProviderContract.CONTENT_URI, new String[]{"status"}, "_id=?", new String[]{item.mdownloadid + ""}, null);
+            if (cursor != null)
+                return;
+            cursor = context.getContentResolver().query(DownloadProviderContract.CONTENT_URI, new String[]{"status"}, "_id=?", new String[]{item.mdownloadid + ""}, null);
             if (statusObserver == null) {
                 statusObserver = new StatusObserver();
             }
@@ -48,6 +49,7 @@ public class DownloadStatusTracker {
         if (cursor != null && statusObserver != null) {
             cursor.unregisterContentObserver(statusObserver);
             cursor.close();
+            cursor = null;
         }
     }
     public void setListener(StatusListener listener)
