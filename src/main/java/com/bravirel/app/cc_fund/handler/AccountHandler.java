@@ -22,7 +22,7 @@ import java.util.HashSet;
 
 public class AccountHandler extends BaseActionHandler {
 
-    HashSet<LoginListener> listeners4 = new HashSet<>();
+    HashSet<LoginListener> listeners = new HashSet<>();
 
     private AccountHandler() {
 
@@ -187,15 +187,15 @@ public class AccountHandler extends BaseActionHandler {
     }
 
     public void addListener(LoginListener listener) {
-        if (listeners4 == null) {
-            listeners4 = new HashSet<>();
+        if (listeners == null) {
+            listeners = new HashSet<>();
         }
-        listeners4.add(listener);
+        listeners.add(listener);
     }
 
     public void removeListener(LoginListener listener) {
-        if (listeners4 != null) {
-            listeners4.remove(listener);
+        if (listeners != null) {
+            listeners.remove(listener);
         }
     }
 

@@ -6,10 +6,10 @@ import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.app.common.prefs.PreferenceStore;
 
 class AppStartCallback extends HttpResponseHandler<AppStart> {
-    final AccountHandler handler3;
+    final AccountHandler handler;
 
     AppStartCallback(AccountHandler accountHandler) {
-        this.handler3 = accountHandler;
+        this.handler = accountHandler;
     }
 
     @Override

@@ -8,22 +8,22 @@ import com.bravirel.app.common.utils.UIUtil;
 
 class CardDetailCallback extends HttpResponseHandler<CardDetailData> {
 
-    final CardDetailHandler handler11;
+    final CardDetailHandler handler;
 
     CardDetailCallback(CardDetailHandler cardDetailHandler) {
-        this.handler11 = cardDetailHandler;
+        this.handler = cardDetailHandler;
     }
 
     @Override
     protected void onError(Rong360AppException e) {
         UIUtil.INSTANCE.showToast(e.getServerMsg());
-        ActionEventBus.getInstance().post(new CardDetailData(handler11.host));
+        ActionEventBus.getInstance().post(new CardDetailData(handler.host));
     }
 
     @Override
     public void onSuccess(CardDetailData data) throws Exception {
         if (data != null) {
-            data.mHost = handler11.host;
+            data.mHost = handler.host;
         }
         ActionEventBus.getInstance().post(data);
     }

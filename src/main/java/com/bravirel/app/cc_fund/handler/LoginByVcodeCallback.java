@@ -8,16 +8,16 @@ import com.bravirel.app.common.utils.UIUtil;
 
 class LoginByVcodeCallback extends HttpResponseHandler<LoginByVcode> {
 
-    final AccountHandler handler8;
+    final AccountHandler handler;
 
     LoginByVcodeCallback(AccountHandler accountHandler) {
-        this.handler8 = accountHandler;
+        this.handler = accountHandler;
     }
 
     @Override
     protected void onError(Rong360AppException e) {
         UIUtil.INSTANCE.showToast(e.getServerMsg());
-        for (AccountHandler.LoginListener listener : handler8.listeners4) {
+        for (AccountHandler.LoginListener listener : handler.listeners) {
             listener.onLoginFailed();
         }
     }
@@ -26,14 +26,14 @@ class LoginByVcodeCallback extends HttpResponseHandler<LoginByVcode> {
     public void onSuccess(LoginByVcode data) throws Exception {
         if (data != null) {
             UserSession.getInstance().saveLogin(data.userid, data.ticket);
-            handler8.requestSync();
+            handler.requestSync();
         } else {
-            for (AccountHandler.LoginListener listener : handler8.listeners4) {
+            for (AccountHandler.LoginListener listener : handler.listeners) {
                 listener.onLoginFailed();
             }
             return;
         }
-        for (AccountHandler.LoginListener listener : handler8.listeners4) {
+        for (AccountHandler.LoginListener listener : handler.listeners) {
             listener.onLoginSuccess();
         }
     }

@@ -7,10 +7,10 @@ import com.bravirel.app.common.utils.UIUtil;
 
 class LoginInfoCallback extends HttpResponseHandler<LoginPageData> {
 
-    final AccountHandler handler4;
+    final AccountHandler handler;
 
     LoginInfoCallback(AccountHandler accountHandler) {
-        this.handler4 = accountHandler;
+        this.handler = accountHandler;
     }
 
     @Override
@@ -20,7 +20,7 @@ class LoginInfoCallback extends HttpResponseHandler<LoginPageData> {
 
     @Override
     public void onSuccess(LoginPageData appStart) throws Exception {
-        for (AccountHandler.LoginListener listener : handler4.listeners4) {
+        for (AccountHandler.LoginListener listener : handler.listeners) {
             listener.onLoginPageLoaded(appStart);
         }
     }

@@ -6,16 +6,16 @@ import com.bravirel.app.common.utils.UIUtil;
 
 class LogoutCallback extends HttpResponseHandler<String> {
 
-    final AccountHandler handler5;
+    final AccountHandler handler;
 
     LogoutCallback(AccountHandler accountHandler) {
-        this.handler5 = accountHandler;
+        this.handler = accountHandler;
     }
 
     @Override
     protected void onError(Rong360AppException e) {
         UIUtil.INSTANCE.showToast(e.getServerMsg());
-        for (AccountHandler.LoginListener listener : handler5.listeners4) {
+        for (AccountHandler.LoginListener listener : handler.listeners) {
             listener.onLogoutDone();
         }
 
@@ -23,7 +23,7 @@ class LogoutCallback extends HttpResponseHandler<String> {
 
     @Override
     public void onSuccess(String s) throws Exception {
-        for (AccountHandler.LoginListener listener : handler5.listeners4) {
+        for (AccountHandler.LoginListener listener : handler.listeners) {
             listener.onLogoutDone();
         }
     }

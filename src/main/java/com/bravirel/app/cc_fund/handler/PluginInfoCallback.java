@@ -6,10 +6,10 @@ import com.bravirel.app.common.http.Rong360AppException;
 
 class PluginInfoCallback extends HttpResponseHandler<HotfixInfo> {
 
-    final AccountHandler handler10;
+    final AccountHandler handler;
 
     PluginInfoCallback(AccountHandler accountHandler) {
-        this.handler10 = accountHandler;
+        this.handler = accountHandler;
     }
 
     @Override
@@ -18,6 +18,6 @@ class PluginInfoCallback extends HttpResponseHandler<HotfixInfo> {
 
     @Override
     public void onSuccess(HotfixInfo hotfixInfo) throws Exception {
-        handler10.applyHotfix(hotfixInfo);
+        handler.applyHotfix(hotfixInfo);
     }
 }

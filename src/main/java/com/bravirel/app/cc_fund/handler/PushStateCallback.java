@@ -15,14 +15,14 @@ class PushStateCallback extends HttpResponseHandler<String> {
     @Override
     protected void onError(Rong360AppException e) {
         UIUtil.INSTANCE.showToast(e.getServerMsg());
-        for (SettingHandler.SettingListener listener : manager.listeners3) {
+        for (SettingHandler.SettingListener listener : manager.listeners) {
             listener.onPushStateFailed();
         }
     }
 
     @Override
     public void onSuccess(String result) {
-        for (SettingHandler.SettingListener listener : manager.listeners3) {
+        for (SettingHandler.SettingListener listener : manager.listeners) {
             listener.onPushStateChanged();
         }
     }

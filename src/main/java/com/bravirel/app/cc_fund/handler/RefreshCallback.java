@@ -16,14 +16,14 @@ class RefreshCallback extends HttpResponseHandler<String> {
     @Override
     protected void onError(Rong360AppException e) {
         UIUtil.INSTANCE.showToast(e.getServerMsg());
-        for (SettingHandler.SettingListener listener : manager.listeners3) {
+        for (SettingHandler.SettingListener listener : manager.listeners) {
             listener.onLogout();
         }
     }
 
     @Override
     public void onSuccess(String result) throws Exception {
-        for (SettingHandler.SettingListener listener : manager.listeners3) {
+        for (SettingHandler.SettingListener listener : manager.listeners) {
             listener.onLogout();
         }
     }

@@ -22,7 +22,7 @@ class SettingDataCallback extends HttpResponseHandler<SettingData> {
 
     @Override
     public void onSuccess(SettingData data) {
-        for (SettingHandler.SettingListener listener : manager.listeners3) {
+        for (SettingHandler.SettingListener listener : manager.listeners) {
             listener.onSettingLoaded(data);
         }
     }

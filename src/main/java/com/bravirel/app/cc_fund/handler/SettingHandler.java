@@ -16,18 +16,18 @@ import java.util.HashSet;
  */
 public class SettingHandler extends BaseActionHandler {
 
-    HashSet<SettingListener> listeners3 = new HashSet<>();
+    HashSet<SettingListener> listeners = new HashSet<>();
 
     public SettingHandler() {
         super();
     }
 
     public void addListener(SettingListener listener) {
-        listeners3.add(listener);
+        listeners.add(listener);
     }
 
     public void removeListener(SettingListener listener) {
-        listeners3.remove(listener);
+        listeners.remove(listener);
     }
 
     @Override

@@ -6,16 +6,16 @@ import com.bravirel.app.common.utils.UIUtil;
 
 class SmsCodeCallback extends HttpResponseHandler<String> {
 
-    final AccountHandler handler7;
+    final AccountHandler handler;
 
     SmsCodeCallback(AccountHandler accountHandler) {
-        this.handler7 = accountHandler;
+        this.handler = accountHandler;
     }
 
     @Override
     protected void onError(Rong360AppException e) {
         UIUtil.INSTANCE.showToast(e.getServerMsg());
-        for (AccountHandler.LoginListener listener : handler7.listeners4) {
+        for (AccountHandler.LoginListener listener : handler.listeners) {
             listener.onSmsCodeFailed();
         }
     }

@@ -7,10 +7,10 @@ import com.bravirel.app.common.http.Rong360AppException;
 
 class SyncCallback extends HttpResponseHandler<Sync> {
 
-    final AccountHandler handler9;
+    final AccountHandler handler;
 
     SyncCallback(AccountHandler accountHandler) {
-        this.handler9 = accountHandler;
+        this.handler = accountHandler;
     }
 
     @Override
@@ -23,7 +23,7 @@ class SyncCallback extends HttpResponseHandler<Sync> {
             UserSession.getInstance().setMobile(sync.mobile);
             UserSession.getInstance().setUsername(sync.username);
             UserSession.getInstance().setGjjAccountId(sync.gjj_account_id);
-            handler9.notifyListeners();
+            handler.notifyListeners();
         }
     }
 }

@@ -8,10 +8,10 @@ import com.bravirel.app.common.utils.UIUtil;
 
 class UnbindAccountCallback extends HttpResponseHandler<String> {
 
-    final AccountBindHandler handler2;
+    final AccountBindHandler handler;
 
     UnbindAccountCallback(AccountBindHandler accountBindHandler) {
-        this.handler2 = accountBindHandler;
+        this.handler = accountBindHandler;
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.bravirel.app.common.http.Rong360AppException;
 
 class UserCenterCallback extends HttpResponseHandler<AccountPageData> {
 
-    final AccountHandler handler6;
+    final AccountHandler handler;
 
     UserCenterCallback(AccountHandler accountHandler) {
-        this.handler6 = accountHandler;
+        this.handler = accountHandler;
     }
 
     @Override
