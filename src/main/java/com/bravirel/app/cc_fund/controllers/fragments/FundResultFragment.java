@@ -94,11 +94,11 @@ public class FundResultFragment
     this.header.setOnResultHeaderListener(new ResultHeaderClickHandler(this));
   }
   
-  public static FundResultFragment newInstance(String paramString1, String paramString2)
+  public static FundResultFragment newInstance(String accountId, String cityId)
   {
     Bundle localBundle = new Bundle();
-    localBundle.putString("account_id", paramString1);
-    localBundle.putString("city_id", paramString2);
+    localBundle.putString("account_id", accountId);
+    localBundle.putString("city_id", cityId);
     FundResultFragment localFundResultFragment = new FundResultFragment();
     localFundResultFragment.setArguments(localBundle);
     return localFundResultFragment;
@@ -246,10 +246,10 @@ public class FundResultFragment
   }
   
   @Override
-  public void onScrollChanged2(ObservableScrollView paramObservableScrollView, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldX, int oldY)
   {
     // Only the vertical offset is used, measured against headerHeight.
-    this.titleBar.updateTitleAlpha(paramInt2, this.headerHeight);
+    this.titleBar.updateTitleAlpha(y, this.headerHeight);
   }
   
   @Subscribe

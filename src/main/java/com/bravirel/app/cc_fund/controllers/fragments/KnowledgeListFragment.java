@@ -49,21 +49,21 @@ public class KnowledgeListFragment
   boolean noMoreData = false;
   String question_type;
   
-  public static KnowledgeListFragment newInstance(String paramString)
+  public static KnowledgeListFragment newInstance(String type)
   {
     KnowledgeListFragment localKnowledgeListFragment = new KnowledgeListFragment();
     Bundle localBundle = new Bundle();
     // These keys must match TYPE_PARAMS and DATA_LIST_PARAMS, which onCreate(Bundle) reads back.
-    localBundle.putString("type_params", paramString);
+    localBundle.putString("type_params", type);
     localKnowledgeListFragment.setArguments(localBundle);
     return localKnowledgeListFragment;
   }
   
-  public static KnowledgeListFragment newInstance(String paramString, QuestionListData paramQuestionListData)
+  public static KnowledgeListFragment newInstance(String type, QuestionListData paramQuestionListData)
   {
     KnowledgeListFragment localKnowledgeListFragment = new KnowledgeListFragment();
     Bundle localBundle = new Bundle();
-    localBundle.putString("type_params", paramString);
+    localBundle.putString("type_params", type);
     localBundle.putParcelable("data_list_params", paramQuestionListData);
     localKnowledgeListFragment.setArguments(localBundle);
     return localKnowledgeListFragment;
@@ -152,10 +152,10 @@ public class KnowledgeListFragment
   }
   
   @Override
-  public void setUserVisibleHint(boolean paramBoolean)
+  public void setUserVisibleHint(boolean isVisibleToUser)
   {
-    super.setUserVisibleHint(paramBoolean);
-    if (paramBoolean)
+    super.setUserVisibleHint(isVisibleToUser);
+    if (isVisibleToUser)
     {
       // Without a view yet, the flag stays set and loadData runs later from view creation.
       this.pendingLoad = true;

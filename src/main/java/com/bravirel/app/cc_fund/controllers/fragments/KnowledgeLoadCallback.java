@@ -40,5 +40,5 @@ class KnowledgeLoadCallback
    * Search results are not used by this list.
    */
   @Override
-  public void onSearchResult(QuestionSearchData paramQuestionSearchData, String paramString1, String paramString2) {}
+  public void onSearchResult(QuestionSearchData searchData, String fundKey, String key) {}
 }

@@ -21,22 +21,22 @@ class KnowledgeScrollListener
   }
   
   @Override
-  public void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt)
+  public void onScrollStateChanged(RecyclerView recyclerView, int newState)
   {
-    super.onScrollStateChanged(paramRecyclerView, paramInt);
+    super.onScrollStateChanged(recyclerView, newState);
   }
   
   @Override
-  public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2)
+  public void onScrolled(RecyclerView recyclerView, int dx, int dy)
   {
-    super.onScrolled(paramRecyclerView, paramInt1, paramInt2);
+    super.onScrolled(recyclerView, dx, dy);
     // One load-more at a time, none after the last page; showData clears loadingMore when the page
     // is appended.
     if ((!this.fragment.noMoreData) && (!this.fragment.loadingMore))
     {
-      paramInt1 = this.fragment.layoutManager.findLastVisibleItemPosition();
+      int lastPosition = this.fragment.layoutManager.findLastVisibleItemPosition();
       // Request the next page once the list is within five items of its end
-      if (this.fragment.layoutManager.getItemCount() - paramInt1 <= 5)
+      if (this.fragment.layoutManager.getItemCount() - lastPosition <= 5)
       {
         // Set before posting, so further scroll callbacks skip the check until the page arrives.
         // With getItemCount() at 20 and findLastVisibleItemPosition() at 16 the gap is 4, which
