@@ -191,11 +191,11 @@ public class FundResultFragment
         // Scroll jumps to the top, so the title bar is set for offset 0 to match.
         this.scrollView.scrollTo(0, 0);
         this.titleBar.updateTitleAlpha(0, this.headerHeight);
-        this.accountLayout.setVisibility(8);
-        this.detailLayout.setVisibility(8);
-        this.trendChart.setVisibility(8);
-        this.amountLayout.setVisibility(8);
-        this.emptyLayout.setVisibility(0);
+        this.accountLayout.setVisibility(View.GONE);
+        this.detailLayout.setVisibility(View.GONE);
+        this.trendChart.setVisibility(View.GONE);
+        this.amountLayout.setVisibility(View.GONE);
+        this.emptyLayout.setVisibility(View.VISIBLE);
         this.emptyLayout.setHintText(paramFundResultData.errorMsg);
       }
       else if ("1".equals(paramFundResultData.crawler_status))
@@ -211,11 +211,11 @@ public class FundResultFragment
         // Sent only after a successful result, never for errors.
         getActivity().sendBroadcast(new Intent("reload_data_action"));
         RLog.statKeyValues("fund_resultpage", "fund_resultpage_getdata", new String[] { "state", "1" });
-        this.accountLayout.setVisibility(0);
-        this.detailLayout.setVisibility(0);
-        this.trendChart.setVisibility(0);
-        this.amountLayout.setVisibility(0);
-        this.emptyLayout.setVisibility(8);
+        this.accountLayout.setVisibility(View.VISIBLE);
+        this.detailLayout.setVisibility(View.VISIBLE);
+        this.trendChart.setVisibility(View.VISIBLE);
+        this.amountLayout.setVisibility(View.VISIBLE);
+        this.emptyLayout.setVisibility(View.GONE);
         this.resultData = paramFundResultData;
         this.header.bindUser(paramFundResultData.user);
         this.accountLayout.bindUser(paramFundResultData.user);

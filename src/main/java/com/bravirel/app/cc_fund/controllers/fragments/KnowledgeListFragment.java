@@ -183,20 +183,20 @@ public class KnowledgeListFragment
         View localView = LayoutInflater.from(getContext()).inflate(R.layout.layout_footer_know_list, this.recyclerView, false);
         this.footerTip = ((TextView)localView.findViewById(R.id.loading_tip_tv));
         // The footer stays GONE until a load-more starts or the last page arrives.
-        this.footerTip.setVisibility(8);
+        this.footerTip.setVisibility(View.GONE);
         this.adapter.setFooterView(localView);
         this.recyclerView.setAdapter(this.adapter);
       }
       else
       {
         this.loadingMore = false;
-        this.footerTip.setVisibility(8);
+        this.footerTip.setVisibility(View.GONE);
         this.adapter.addQuestions(paramQuestionListData.list);
       }
       if ("1".equals(paramQuestionListData.is_last_page))
       {
         this.noMoreData = true;
-        this.footerTip.setVisibility(0);
+        this.footerTip.setVisibility(View.VISIBLE);
         this.footerTip.setText(R.string.loading_footer_no_more);
       }
     }

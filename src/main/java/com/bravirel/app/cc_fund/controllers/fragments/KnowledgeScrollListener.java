@@ -1,6 +1,7 @@
 package com.bravirel.app.cc_fund.controllers.fragments;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.R;
@@ -43,7 +44,7 @@ class KnowledgeScrollListener
         // triggers a request.
         this.fragment.loadingMore = true;
         this.fragment.page += 1;
-        this.fragment.footerTip.setVisibility(0);
+        this.fragment.footerTip.setVisibility(View.VISIBLE);
         this.fragment.footerTip.setText(R.string.loading_footer_text);
         RLog.statKeyValues("fund_knowledge", "fund_knowledge_load", new String[] { "type", this.fragment.question_type });
         ActionEventBus.getInstance().postActionWithHost(this.fragment, KnowledgeActions.class, 1, new Object[] { "string_type", this.fragment.question_type, "string_page", this.fragment.page + "" });

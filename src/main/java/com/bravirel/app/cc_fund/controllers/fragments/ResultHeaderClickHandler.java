@@ -1,5 +1,7 @@
 package com.bravirel.app.cc_fund.controllers.fragments;
 
+import android.view.View;
+
 import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.actions.FundResultActions;
 import com.bravirel.app.cc_fund.events.ActionEventBus;
@@ -23,7 +25,7 @@ class ResultHeaderClickHandler
   public void onUpdateClick()
   {
     // "1" when the empty layout is GONE, meaning data was shown; "0" after an error result.
-    RLog.statKeyValues("fund_resultpage", "fund_resultpage_refresh", new String[] { "state", this.fragment.emptyLayout.getVisibility() == 8 ? "1" : "0" });
+    RLog.statKeyValues("fund_resultpage", "fund_resultpage_refresh", new String[] { "state", this.fragment.emptyLayout.getVisibility() == View.GONE ? "1" : "0" });
     this.fragment.showLoadingDialog();
     if (this.fragment.loadingDialog != null) {
       this.fragment.loadingDialog.setDialogCallback(new ResultRefreshCallback(this));

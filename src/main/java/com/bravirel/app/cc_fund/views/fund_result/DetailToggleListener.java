@@ -18,16 +18,16 @@ class DetailToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // The statistic is logged on every click, in both directions.
         RLog.statKeyValues("fund_resultpage", "fund_resultpage_switchtime", new String[0]);
-        // 0 is View.VISIBLE and 8 is View.GONE. The list's visibility is the only expanded state.
-        if (this.detailLayout.detailList.getVisibility() == 0) {
-            this.detailLayout.detailList.setVisibility(8);
-            this.detailLayout.topLine.setVisibility(8);
-            this.detailLayout.bottomLine.setVisibility(0);
+        // The list's visibility is the only expanded state.
+        if (this.detailLayout.detailList.getVisibility() == View.VISIBLE) {
+            this.detailLayout.detailList.setVisibility(View.GONE);
+            this.detailLayout.topLine.setVisibility(View.GONE);
+            this.detailLayout.bottomLine.setVisibility(View.VISIBLE);
             this.detailLayout.expandIcon.animate().rotation(0.0f).setDuration(200);
         } else {
-            this.detailLayout.detailList.setVisibility(0);
-            this.detailLayout.topLine.setVisibility(0);
-            this.detailLayout.bottomLine.setVisibility(8);
+            this.detailLayout.detailList.setVisibility(View.VISIBLE);
+            this.detailLayout.topLine.setVisibility(View.VISIBLE);
+            this.detailLayout.bottomLine.setVisibility(View.GONE);
             this.detailLayout.expandIcon.animate().rotation(180.0f).setDuration(200);
         }
     }

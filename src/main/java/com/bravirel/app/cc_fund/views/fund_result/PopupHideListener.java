@@ -1,6 +1,7 @@
 package com.bravirel.app.cc_fund.views.fund_result;
 
 import android.animation.Animator;
+import android.view.View;
 
 class PopupHideListener implements Animator.AnimatorListener {
     final ResultPopupLayout popupLayout;
@@ -19,7 +20,7 @@ class PopupHideListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.popupLayout.setVisibility(8);
+        this.popupLayout.setVisibility(View.GONE);
     }
 
     @Override

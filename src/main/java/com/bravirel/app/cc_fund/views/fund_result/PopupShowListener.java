@@ -1,6 +1,7 @@
 package com.bravirel.app.cc_fund.views.fund_result;
 
 import android.animation.Animator;
+import android.view.View;
 
 class PopupShowListener implements Animator.AnimatorListener {
     final ResultPopupLayout popupLayout;
@@ -12,7 +13,7 @@ class PopupShowListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator) {
         // Made visible at start so the slide-in itself can be seen.
-        this.popupLayout.setVisibility(0);
+        this.popupLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
