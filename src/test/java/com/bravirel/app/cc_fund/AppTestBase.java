@@ -109,9 +109,9 @@ public abstract class AppTestBase {
     /** Logs in through AccountHandler (SMS code, then login and profile sync) with the code the server sent. */
     protected void login(String mobile) throws InterruptedException {
         AccountHandler.getInstance();
-        ActionEventBus.getInstance().postAction(AccountActions.class, 2, "string_phone", mobile);
+        ActionEventBus.getInstance().postAction(AccountActions.class, AccountActions.ACTION_REQUEST_SEND_CODE, "string_phone", mobile);
         waitFor(() -> server.smsCode(mobile) != null);
-        ActionEventBus.getInstance().postAction(AccountActions.class, 3, "string_phone", mobile, "string_code", server.smsCode(mobile));
+        ActionEventBus.getInstance().postAction(AccountActions.class, AccountActions.ACTION_REQUEST_LOGIN_BY_CODE, "string_phone", mobile, "string_code", server.smsCode(mobile));
         waitFor(() -> UserSession.getInstance().isLoggedIn());
     }
 

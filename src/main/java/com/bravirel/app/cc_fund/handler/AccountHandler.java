@@ -41,25 +41,25 @@ public class AccountHandler extends BaseActionHandler {
     public void handleAction(Action action) {
         HashMap<String, Object> params = action.getData();
         switch (action.getType()) {
-            case 1:
+            case AccountActions.ACTION_REQUEST_START:
                 requestAppStart();
                 break;
-            case 2:
+            case AccountActions.ACTION_REQUEST_SEND_CODE:
                 requestSmsCode((String) params.get("string_phone"));
                 break;
-            case 3:
+            case AccountActions.ACTION_REQUEST_LOGIN_BY_CODE:
                 requestLoginByCode((String) params.get("string_phone"), (String) params.get("string_code"));
                 break;
-            case 4:
+            case AccountActions.ACTION_REQUEST_ACCOUNT_PAGE_CODE:
                 requestUserCenter();
                 break;
-            case 5:
+            case AccountActions.ACTION_REQUEST_LOGOUT:
                 requestLogout();
                 break;
-            case 6:
+            case AccountActions.ACTION_REQUEST_CHECK_HOTFIX:
                 requestPluginInfo();
                 break;
-            case 7:
+            case AccountActions.ACTION_REQUEST_LOGIN_PAGE_DATA:
                 requestLoginInfo();
                 break;
         }

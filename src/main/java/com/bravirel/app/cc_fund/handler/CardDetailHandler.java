@@ -25,7 +25,7 @@ public class CardDetailHandler extends BaseActionHandler {
     public void handleAction(Action actionItem) {
         HashMap<String, Object> params = actionItem.getData();
         switch (actionItem.getType()) {
-            case 1:
+            case CardDetailActions.ACTION_REQUEST_CARD_DATA:
                 requestCardDetail((String) params.get("string_card_id_md5"));
                 break;
         }

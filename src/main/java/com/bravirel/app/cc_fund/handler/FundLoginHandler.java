@@ -43,7 +43,7 @@ public class FundLoginHandler extends BaseActionHandler {
         // Type 1 loads the login page, 2 requests an image code, 3 submits a rule's form, and 4
         // sends a request whose result is not used.
         switch (action.getType()) {
-            case 1:
+            case FundLoginActions.ACTION_REQUEST_FUND_TABLE_DETAIL:
                 cityId = (String) data.get("string_city_id");
                 websiteId = (String) data.get("string_website_id");
                 ruleId = (String) data.get("string_rule_id");
@@ -56,13 +56,13 @@ public class FundLoginHandler extends BaseActionHandler {
                     requestFundAction(ruleAction);
                 }
                 break;
-            case 2:
+            case FundLoginActions.ACTION_REQUEST_REFRESH_IMG_CODE:
                 HashMap<String, String> paramsMap = (HashMap<String, String>) data.get("map_params");
                 String method = (String) data.get("string_method");
                 ruleId = (String) data.get("string_rule_id");
                 postImageCodeRequest(method, paramsMap);
                 break;
-            case 3:
+            case FundLoginActions.ACTION_REQUEST_NEXT:
                 paramsMap = (HashMap<String, String>) data.get("map_params");
                 HashMap<String, String> hiddenParamsMap = (HashMap<String, String>) data.get("map_hidden_params");
                 ruleId = (String) data.get("string_rule_id");
@@ -76,7 +76,7 @@ public class FundLoginHandler extends BaseActionHandler {
                 allParams.putAll(hiddenParamsMap);
                 postRuleRequest(method, allParams);
                 break;
-            case 4:
+            case FundLoginActions.ACTION_REQUEST_SMS_CODE:
                 paramsMap = (HashMap<String, String>) data.get("map_params");
                 method = (String) data.get("string_method");
                 ruleId = (String) data.get("string_rule_id");

@@ -36,18 +36,18 @@ public class FundResultHandler extends BaseActionHandler {
     public void handleAction(Action action) {
         HashMap<String, Object> data = action.getData();
         switch (action.getType()) {
-            case 1:
+            case FundResultActions.ACTION_REQUEST_CHECK_CRAWLER_STATUS:
                 requestCrawlerStatus();
                 break;
-            case 2:
+            case FundResultActions.ACTION_REQUEST_FUND_RESULT:
                 String accountId = (String) data.get("string_account_id");
                 requestFundDetail(accountId);
                 break;
-            case 3:
+            case FundResultActions.ACTION_REQUEST_UPDATE:
                 accountId = (String) data.get("string_account_id");
                 updateAccount(accountId);
                 break;
-            case 4:
+            case FundResultActions.ACTION_CANCEL_UPDATE:
                 // Null entries are skipped. The list is cleared afterwards so a later type 4 does
                 // not cancel the same calls again.
                 for (Call call : pendingCalls) {

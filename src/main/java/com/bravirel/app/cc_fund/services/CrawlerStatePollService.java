@@ -106,7 +106,7 @@ public class CrawlerStatePollService extends Service {
             super.handleMessage(msg);
             if (msg.what == MSG_POLL) {
                 // Each poll posts the FundResultActions action with argument 1.
-                ActionEventBus.getInstance().postAction(FundResultActions.class, 1);
+                ActionEventBus.getInstance().postAction(FundResultActions.class, FundResultActions.ACTION_REQUEST_CHECK_CRAWLER_STATUS);
                 sendEmptyMessageDelayed(MSG_POLL, POLL_INTERVAL_MS);
             }
         }

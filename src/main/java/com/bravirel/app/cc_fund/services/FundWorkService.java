@@ -31,7 +31,7 @@ public class FundWorkService extends Service {
         // Only an intent carrying ACTION_GET_ADS_INFO triggers a fetch; a null or other intent
         // does nothing.
         if (null != intent && ACTION_GET_ADS_INFO.equals(intent.getAction())) {
-            ActionEventBus.getInstance().postAction(FundWorkActions.class, 1);
+            ActionEventBus.getInstance().postAction(FundWorkActions.class, FundWorkActions.ACTION_REQUEST_ADS_INFO);
         }
         // Not sticky: after a process kill the service is not recreated with a null intent.
         return Service.START_NOT_STICKY;

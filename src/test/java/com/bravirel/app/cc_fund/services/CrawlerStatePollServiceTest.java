@@ -55,7 +55,7 @@ public class CrawlerStatePollServiceTest extends AppTestBase {
         ActionEventBus.getInstance().register(seen);
         FundResultHandler handler = new FundResultHandler();
         // The account is crawled again, as after "update".
-        ActionEventBus.getInstance().postAction(FundResultActions.class, 3, "string_account_id", "bj_1001");
+        ActionEventBus.getInstance().postAction(FundResultActions.class, FundResultActions.ACTION_REQUEST_UPDATE, "string_account_id", "bj_1001");
         waitFor(() -> seen.updates == 1);
 
         ServiceController<CrawlerStatePollService> service = Robolectric.buildService(CrawlerStatePollService.class).create().startCommand(0, 1);

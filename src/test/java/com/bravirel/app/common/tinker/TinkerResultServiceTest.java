@@ -73,7 +73,7 @@ public class TinkerResultServiceTest extends AppTestBase {
     @Test
     public void patchOfTheServerReachesTheResultServiceAndRestartsAtScreenOff() throws Exception {
         AccountHandler.getInstance();
-        ActionEventBus.getInstance().postAction(AccountActions.class, 6);
+        ActionEventBus.getInstance().postAction(AccountActions.class, AccountActions.ACTION_REQUEST_CHECK_HOTFIX);
         runStarted(DownloadService.class);
         Intent result = runStarted(TinkerResultService.class);
 

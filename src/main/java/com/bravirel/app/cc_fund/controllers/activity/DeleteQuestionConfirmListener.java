@@ -24,7 +24,7 @@ class DeleteQuestionConfirmListener implements ConfirmDialog.DialogButtonListene
         // The item is never null here, because MyQuestionsItemListener only creates this listener
         // for non-null items.
         ActionEventBus.getInstance().postActionWithHost(parentListener.questionsActivity,
-                QuestionActions.class, 4, "string_question_id", questionItem.id);
+                QuestionActions.class, QuestionActions.ACTION_REQUEST_QUESTION_DELETE, "string_question_id", questionItem.id);
         // The confirm dialog held in loadingDialog is dismissed after the loading indicator is
         // shown.
         parentListener.questionsActivity.showLoadingDialog();

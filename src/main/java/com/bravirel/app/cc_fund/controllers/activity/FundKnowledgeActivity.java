@@ -61,7 +61,7 @@ public class FundKnowledgeActivity extends BaseActivity {
         showLoadingLayout();
         // First-page load: string_is_init "1" and string_page "1" mark this as the initial
         // request.
-        ActionEventBus.getInstance().postActionWithHost(this, KnowledgeActions.class, 1,
+        ActionEventBus.getInstance().postActionWithHost(this, KnowledgeActions.class, KnowledgeActions.ACTION_REQUEST_KNOWLEDGE_DATA,
                 "string_is_init", "1", "string_type", initTabType, "string_page", "1");
     }
 

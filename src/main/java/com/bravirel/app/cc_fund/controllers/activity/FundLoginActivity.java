@@ -259,7 +259,7 @@ public class FundLoginActivity extends BaseActivity {
                 title = website.title;
                 titleBar.setTitle(title);
                 activity.showLoadingLayout();
-                ActionEventBus.getInstance().postActionWithHost(this, FundLoginActions.class, 1,
+                ActionEventBus.getInstance().postActionWithHost(this, FundLoginActions.class, FundLoginActions.ACTION_REQUEST_FUND_TABLE_DETAIL,
                         "string_city_id", cityId, "string_website_id", website.id);
 
             }

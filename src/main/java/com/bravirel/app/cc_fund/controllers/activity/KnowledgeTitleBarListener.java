@@ -70,7 +70,7 @@ class KnowledgeTitleBarListener implements KnowTitleBar.KnowTitleCallBack {
             RLog.statKeyValues("fund_knowledge", "fund_knowledge_clicksearch_input");
             // A new search always starts at page "1".
             ActionEventBus.getInstance().postActionWithHost(activity, KnowledgeActions.class,
-                    2,
+                    KnowledgeActions.ACTION_REQUEST_KNOWLEDGE_SEARCH,
                     "string_key_word", key, "string_page", "1");
         }
     }

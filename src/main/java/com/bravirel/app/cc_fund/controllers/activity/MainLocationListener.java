@@ -19,13 +19,13 @@ class MainLocationListener implements LocationThread.LocationCallback{
     public void onLocationReceived(LatLong latLong) {
         if (latLong != null) {
             if (latLong.isSuccess) {
-                ActionEventBus.getInstance().postAction(HomeActions.class, 2,
+                ActionEventBus.getInstance().postAction(HomeActions.class, HomeActions.ACTION_REQUEST_LOCATION_CITY,
                         new Object[]{"lat_long_location", latLong});
             } else{
                 // A failed fix is still posted, but only when ensureCitySelected returns true;
                 // otherwise it is dropped.
                 if (mainActivity.ensureCitySelected()) {
-                    ActionEventBus.getInstance().postAction(HomeActions.class, 2,
+                    ActionEventBus.getInstance().postAction(HomeActions.class, HomeActions.ACTION_REQUEST_LOCATION_CITY,
                             new Object[]{"lat_long_location", latLong});
                 }
             }

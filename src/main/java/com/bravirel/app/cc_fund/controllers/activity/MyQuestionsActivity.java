@@ -47,7 +47,7 @@ public class MyQuestionsActivity extends BaseActivity {
         showLoadingLayout();
         RLog.statKeyValues("fund_ask_my", "page_start");
         ActionEventBus.getInstance().postActionWithHost(this, QuestionActions.class,
-            1, "string_question_page_index", "1");
+            QuestionActions.ACTION_REQUEST_MY_QUESTION, "string_question_page_index", "1");
     }
 
     //初始化视图
@@ -94,7 +94,7 @@ public class MyQuestionsActivity extends BaseActivity {
                 showLoadingLayout();
                 questionList.resetPaging();
                 ActionEventBus.getInstance().postActionWithHost(this, QuestionActions.class,
-                    1, "string_question_page_index", "1");
+                    QuestionActions.ACTION_REQUEST_MY_QUESTION, "string_question_page_index", "1");
             } else {
                 UIUtil.INSTANCE.showToast(data.msg);
             }
@@ -110,7 +110,7 @@ public class MyQuestionsActivity extends BaseActivity {
             questionList.resetPaging();
             showLoadingLayout();
             ActionEventBus.getInstance().postActionWithHost(this, QuestionActions.class,
-                1, "string_question_page_index", "1");
+                QuestionActions.ACTION_REQUEST_MY_QUESTION, "string_question_page_index", "1");
         }
     }
 

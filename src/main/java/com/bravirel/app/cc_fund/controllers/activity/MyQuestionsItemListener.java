@@ -21,7 +21,7 @@ class MyQuestionsItemListener implements QuestionListLayout.QuestionListListener
     public void onLoadPage(String pageIndex) {
         // The page index is passed on as a string, unparsed.
         ActionEventBus.getInstance().postActionWithHost(questionsActivity,
-                QuestionActions.class, 1, "string_question_page_index", pageIndex);
+                QuestionActions.class, QuestionActions.ACTION_REQUEST_MY_QUESTION, "string_question_page_index", pageIndex);
     }
 
     @Override

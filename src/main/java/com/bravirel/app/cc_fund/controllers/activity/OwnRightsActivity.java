@@ -70,7 +70,7 @@ public class OwnRightsActivity extends BaseActivity implements ObservableScrollV
         initViews();
         // Registration comes before the action is sent, so this activity is registered by the time
         // any response is posted.
-        ActionEventBus.getInstance().postAction(OwnRightsActions.class, 1);
+        ActionEventBus.getInstance().postAction(OwnRightsActions.class, OwnRightsActions.ACTION_REQUEST_DETAIL);
         showLoadingLayout();
     }
 
@@ -232,7 +232,7 @@ public class OwnRightsActivity extends BaseActivity implements ObservableScrollV
         RLog.stat("fund_rights", "fund_rights_pettyloan");
         // The loading dialog shown above is what onTjyLoanData checks before acting on a loan
         // result.
-        ActionEventBus.getInstance().postAction(OwnRightsActions.class, 2, "boolean_is_need_phone_list", isRequestPhoneList);
+        ActionEventBus.getInstance().postAction(OwnRightsActions.class, OwnRightsActions.ACTION_REQUEST_POST_LOAN_DATA, "boolean_is_need_phone_list", isRequestPhoneList);
     }
 
 

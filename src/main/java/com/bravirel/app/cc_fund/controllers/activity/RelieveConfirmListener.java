@@ -27,7 +27,7 @@ class RelieveConfirmListener implements ConfirmDialog.DialogButtonListener {
         parent.activity.showLoadingDialog();
         // action 2 of AccountManagerActions unbinds the given account
         ActionEventBus.getInstance().postAction(AccountManagerActions.class,
-                2,
+                AccountManagerActions.ACTION_REQUEST_ACCOUNT_UNBUND,
                 "string_account_id", item.account_id);
         if (parent.activity.unbindDialog != null) {
             parent.activity.unbindDialog.dismiss();

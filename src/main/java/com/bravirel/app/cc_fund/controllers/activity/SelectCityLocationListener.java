@@ -19,6 +19,6 @@ class SelectCityLocationListener implements LocationThread.LocationCallback {
     @Override
     public void onLocationReceived(LatLong latLong) {
         ActionEventBus.getInstance().postActionWithHost(cityHolder.mActivity, SelectCityActions.class,
-                2, "lat_long_location", latLong);
+                SelectCityActions.ACTION_REQUEST_LOCATION, "lat_long_location", latLong);
     }
 }

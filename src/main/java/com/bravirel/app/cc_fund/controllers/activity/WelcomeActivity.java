@@ -65,14 +65,14 @@ public class WelcomeActivity extends BaseActivity {
         // Registered before the account actions below are posted, so callbacks they trigger are
         // not missed.
         AccountHandler.getInstance().addListener(userLoginListener);
-        ActionEventBus.getInstance().postAction(AccountActions.class, 1);
+        ActionEventBus.getInstance().postAction(AccountActions.class, AccountActions.ACTION_REQUEST_START);
         RLog.statKeyValues("fund_guide", "page_start", new String[0]);
         loginLayout.setLoginLayoutListener(loginListener);
         // Set before start() so the animation's callbacks reach this screen.
         startPageLayout.setStartPageAnimatorListener(new WelcomeStartPageListener(this));
         startPageLayout.start();
         setupKeyboardListener();
-        ActionEventBus.getInstance().postAction(AccountActions.class, 6);
+        ActionEventBus.getInstance().postAction(AccountActions.class, AccountActions.ACTION_REQUEST_CHECK_HOTFIX);
     }
 
     /**

@@ -31,21 +31,21 @@ class WelcomeLoginListener implements LoginLayout.LoginListener {
 
     @Override
     public void onFormShown() {
-        ActionEventBus.getInstance().postAction(AccountActions.class, 7);
+        ActionEventBus.getInstance().postAction(AccountActions.class, AccountActions.ACTION_REQUEST_LOGIN_PAGE_DATA);
         welcomeActivity.welcomeLayout.fadeOut();
         welcomeActivity.bgShaderView.setVisibility(View.GONE);
     }
 
     @Override
     public void onRequestCode(String phone) {
-        ActionEventBus.getInstance().postAction(AccountActions.class, 2, new Object[]{"string_phone", phone});
+        ActionEventBus.getInstance().postAction(AccountActions.class, AccountActions.ACTION_REQUEST_SEND_CODE, new Object[]{"string_phone", phone});
     }
 
     @Override
     public void onSubmit(String phone, String code) {
         // WelcomeUserLoginListener dismisses this loading dialog on success, failure or logout.
         welcomeActivity.showLoadingDialog();
-        ActionEventBus.getInstance().postAction(AccountActions.class, 3, new Object[]{
+        ActionEventBus.getInstance().postAction(AccountActions.class, AccountActions.ACTION_REQUEST_LOGIN_BY_CODE, new Object[]{
                 "string_phone", phone, "string_code", code});
     }
 

@@ -45,7 +45,7 @@ public class AccountFragment extends LoadingFragment {
      */
     public void fetchAccount() {
         showLoadingDialog();
-        ActionEventBus.getInstance().postAction(AccountActions.class, 4);
+        ActionEventBus.getInstance().postAction(AccountActions.class, AccountActions.ACTION_REQUEST_ACCOUNT_PAGE_CODE);
     }
 
     /**

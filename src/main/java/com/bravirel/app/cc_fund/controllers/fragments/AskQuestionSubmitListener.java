@@ -18,7 +18,7 @@ class AskQuestionSubmitListener implements AskQuestionLayout.OnSubmitListener {
         // and the type, and the type is null when no argument was given.
         fragment.showLoadingDialog();
         ActionEventBus.getInstance().postActionWithHost(fragment, QuestionActions.class,
-                2, "string_question_content", text,
+                QuestionActions.ACTION_REQUEST_QUESTION_SUBMIT, "string_question_content", text,
                 "string_question_type", fragment.questionType);
     }
 }

@@ -45,6 +45,6 @@ class CitySelectLocationListener implements LocationLayout.LocationCallBack{
         // Action 3 carries the chosen city and is posted with the activity as host, which is the
         // host the fragment's event handlers match on.
         ActionEventBus.getInstance().postActionWithHost(fragment.getActivity(), SelectCityActions.class,
-                3, "city_fund_info", city);
+                SelectCityActions.ACTION_REQUEST_LOCATION_FUND_INFO, "city_fund_info", city);
     }
 }

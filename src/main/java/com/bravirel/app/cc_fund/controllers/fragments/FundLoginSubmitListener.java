@@ -27,7 +27,7 @@ class FundLoginSubmitListener implements View.OnClickListener {
             } else if (owner.tableType == 4) {
                 RLog.statKeyValues("fund_passwordform", "fund_passwordform_next", "cityid", owner.cityId);
             }
-            ActionEventBus.getInstance().postActionWithHost(owner, FundLoginActions.class, 3,
+            ActionEventBus.getInstance().postActionWithHost(owner, FundLoginActions.class, FundLoginActions.ACTION_REQUEST_NEXT,
                     "string_method", owner.nextMethod,
                     "map_params", owner.tableManager.getTableValues(),
                     "map_hidden_params", owner.getHiddenParams(),

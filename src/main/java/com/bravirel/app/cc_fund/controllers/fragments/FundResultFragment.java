@@ -110,7 +110,7 @@ public class FundResultFragment
     // and the query is posted when a CrawlerNotifyMessage arrives. accountId must be non-null
     // here.
     if (this.accountId.equals(UserSession.getInstance().getCurrentAccountId())) {
-      ActionEventBus.getInstance().postAction(FundResultActions.class, 2, new Object[] { "string_account_id", this.accountId });
+      ActionEventBus.getInstance().postAction(FundResultActions.class, FundResultActions.ACTION_REQUEST_FUND_RESULT, new Object[] { "string_account_id", this.accountId });
     } else {
       getActivity().startService(new Intent(getContext(), CrawlerStatePollService.class));
     }
@@ -163,7 +163,7 @@ public class FundResultFragment
   {
     RLog.statKeyValues("fund_resultpage", "fund_form_grab_success", new String[] { "cityid", this.cityId });
     this.crawlerDone = true;
-    ActionEventBus.getInstance().postAction(FundResultActions.class, 2, new Object[] { "string_account_id", this.accountId });
+    ActionEventBus.getInstance().postAction(FundResultActions.class, FundResultActions.ACTION_REQUEST_FUND_RESULT, new Object[] { "string_account_id", this.accountId });
   }
   
   @Override

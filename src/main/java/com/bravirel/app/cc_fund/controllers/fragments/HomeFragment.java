@@ -110,7 +110,7 @@ public class HomeFragment extends LoadingFragment implements ObservableScrollVie
      */
     void requestPhoneList(boolean isRefresh) {
         showLoadingDialog();
-        ActionEventBus.getInstance().postAction(HomeActions.class, 3, "boolean_is_need_phone_list", isRefresh);
+        ActionEventBus.getInstance().postAction(HomeActions.class, HomeActions.ACTION_REQUEST_POST_LOAN_DATA, "boolean_is_need_phone_list", isRefresh);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class HomeFragment extends LoadingFragment implements ObservableScrollVie
             PreferenceUtil.putString("SELECT_CITY_INFO", city.name + "_" + city.id);
             PreferenceUtil.putString("selectcityid", city.id);
             titleBarLayout.setCityName(city.name);
-            ActionEventBus.getInstance().postAction(HomeActions.class, 1, "string_city_id", this.city.id);
+            ActionEventBus.getInstance().postAction(HomeActions.class, HomeActions.ACTION_REQUEST_HOME_DATA, "string_city_id", this.city.id);
         }
     }
 

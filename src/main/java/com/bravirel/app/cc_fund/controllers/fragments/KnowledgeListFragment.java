@@ -96,7 +96,7 @@ public class KnowledgeListFragment
           this.refreshLayout.setRefreshing(true);
         }
         RLog.statKeyValues("fund_knowledge", "fund_knowledge_refresh", new String[] { "type", this.question_type });
-        ActionEventBus.getInstance().postActionWithHost(this, KnowledgeActions.class, 1, new Object[] { "string_type", this.question_type, "string_page", this.page + "" });
+        ActionEventBus.getInstance().postActionWithHost(this, KnowledgeActions.class, KnowledgeActions.ACTION_REQUEST_KNOWLEDGE_DATA, new Object[] { "string_type", this.question_type, "string_page", this.page + "" });
       }
     }
   }

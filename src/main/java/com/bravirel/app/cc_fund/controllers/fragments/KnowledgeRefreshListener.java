@@ -24,6 +24,6 @@ class KnowledgeRefreshListener
     // Reset first, because the request carries the page number as a string, here "1".
     this.fragment.page = 1;
     RLog.statKeyValues("fund_knowledge", "fund_knowledge_refresh", new String[] { "type", this.fragment.question_type });
-    ActionEventBus.getInstance().postActionWithHost(this.fragment, KnowledgeActions.class, 1, new Object[] { "string_type", this.fragment.question_type, "string_page", this.fragment.page + "" });
+    ActionEventBus.getInstance().postActionWithHost(this.fragment, KnowledgeActions.class, KnowledgeActions.ACTION_REQUEST_KNOWLEDGE_DATA, new Object[] { "string_type", this.fragment.question_type, "string_page", this.fragment.page + "" });
   }
 }

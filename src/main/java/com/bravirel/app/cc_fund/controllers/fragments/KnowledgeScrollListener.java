@@ -47,7 +47,7 @@ class KnowledgeScrollListener
         this.fragment.footerTip.setVisibility(View.VISIBLE);
         this.fragment.footerTip.setText(R.string.loading_footer_text);
         RLog.statKeyValues("fund_knowledge", "fund_knowledge_load", new String[] { "type", this.fragment.question_type });
-        ActionEventBus.getInstance().postActionWithHost(this.fragment, KnowledgeActions.class, 1, new Object[] { "string_type", this.fragment.question_type, "string_page", this.fragment.page + "" });
+        ActionEventBus.getInstance().postActionWithHost(this.fragment, KnowledgeActions.class, KnowledgeActions.ACTION_REQUEST_KNOWLEDGE_DATA, new Object[] { "string_type", this.fragment.question_type, "string_page", this.fragment.page + "" });
       }
     }
   }

@@ -58,7 +58,7 @@ public class LoginFragment extends LoadingFragment{
 
         // The login listener is added in initLoginLayout before this post, so replies to action 7
         // reach it.
-        ActionEventBus.getInstance().postAction(AccountActions.class, 7);
+        ActionEventBus.getInstance().postAction(AccountActions.class, AccountActions.ACTION_REQUEST_LOGIN_PAGE_DATA);
 
         return view;
     }

@@ -19,7 +19,7 @@ class LoginLayoutListener implements LoginWithoutAnimLayout.LoginLayoutListener 
     @Override
     public void onCodeRequest(String phoneNo) {
         ActionEventBus.getInstance().postAction(AccountActions.class,
-                2,
+                AccountActions.ACTION_REQUEST_SEND_CODE,
                 "string_phone", phoneNo);
     }
 
@@ -27,7 +27,7 @@ class LoginLayoutListener implements LoginWithoutAnimLayout.LoginLayoutListener 
     public void onLogin(String phoneNo, String checkCode) {
         fragment.showLoadingDialog();
         RLog.statKeyValues("fund_login", "fund_login_start");
-        ActionEventBus.getInstance().postAction(AccountActions.class, 3,
+        ActionEventBus.getInstance().postAction(AccountActions.class, AccountActions.ACTION_REQUEST_LOGIN_BY_CODE,
                 "string_phone", phoneNo, "string_code", checkCode);
     }
 

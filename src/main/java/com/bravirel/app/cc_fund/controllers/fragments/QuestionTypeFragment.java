@@ -42,7 +42,7 @@ public class QuestionTypeFragment extends LoadingFragment {
         initViews(view);
         showLoading(view);
         ActionEventBus.getInstance().postActionWithHost(this, QuestionActions.class,
-                3);
+                QuestionActions.ACTION_REQUEST_QUESTION_CATEGORY);
         return view;
     }
 

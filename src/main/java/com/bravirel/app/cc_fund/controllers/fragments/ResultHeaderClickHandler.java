@@ -33,6 +33,6 @@ class ResultHeaderClickHandler
     // Cleared before posting so the coming rule result is handled; ResultRefreshCallback sets it
     // again when the dialog finishes.
     this.fragment.pendingRefresh = false;
-    ActionEventBus.getInstance().postAction(FundResultActions.class, 3, new Object[] { "string_account_id", this.fragment.accountId });
+    ActionEventBus.getInstance().postAction(FundResultActions.class, FundResultActions.ACTION_REQUEST_UPDATE, new Object[] { "string_account_id", this.fragment.accountId });
   }
 }

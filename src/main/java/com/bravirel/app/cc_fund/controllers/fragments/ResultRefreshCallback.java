@@ -22,6 +22,6 @@ class ResultRefreshCallback
   {
     // Set first so rule results arriving after this point are ignored by onUpdateRule.
     this.headerHandler.fragment.pendingRefresh = true;
-    ActionEventBus.getInstance().postAction(FundResultActions.class, 4, new Object[0]);
+    ActionEventBus.getInstance().postAction(FundResultActions.class, FundResultActions.ACTION_CANCEL_UPDATE, new Object[0]);
   }
 }

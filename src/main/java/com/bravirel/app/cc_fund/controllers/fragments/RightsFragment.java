@@ -95,7 +95,7 @@ public class RightsFragment extends LoadingFragment implements ObservableScrollV
    * result is.
    */
   public void loadRights() {
-    ActionEventBus.getInstance().postAction(OwnRightsActions.class, 1);
+    ActionEventBus.getInstance().postAction(OwnRightsActions.class, OwnRightsActions.ACTION_REQUEST_DETAIL);
     if (loadingView != null) {
       loadingView.setVisibility(View.VISIBLE);
     }
@@ -301,7 +301,7 @@ public class RightsFragment extends LoadingFragment implements ObservableScrollV
   private void loadPettyLoan(boolean isNeedPhoneList) {
     showLoadingDialog();
     RLog.statKeyValues("fund_rights", "fund_rights_pettyloan");
-    ActionEventBus.getInstance().postAction(OwnRightsActions.class, 2
+    ActionEventBus.getInstance().postAction(OwnRightsActions.class, OwnRightsActions.ACTION_REQUEST_POST_LOAN_DATA
             ,"boolean_is_need_phone_list", isNeedPhoneList);
   }
 
@@ -310,7 +310,7 @@ public class RightsFragment extends LoadingFragment implements ObservableScrollV
    */
   private void submitName(String name){
     showLoadingDialog();
-    ActionEventBus.getInstance().postAction(OwnRightsActions.class, 3, "string_name", name);
+    ActionEventBus.getInstance().postAction(OwnRightsActions.class, OwnRightsActions.ACTION_REQUEST_POST_LOAN_ZTC, "string_name", name);
   }
 
   @Override

@@ -33,7 +33,7 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
                 fragment.footerTip.setVisibility(View.VISIBLE);
                 fragment.footerTip.setText(R.string.loading_footer_text);
                 ActionEventBus.getInstance().postActionWithHost(fragment.getActivity(), KnowledgeActions.class,
-                        2, "string_key_word", fragment.keyword,
+                        KnowledgeActions.ACTION_REQUEST_KNOWLEDGE_SEARCH, "string_key_word", fragment.keyword,
                         "string_page", fragment.page + "");
             }
         }

@@ -72,7 +72,7 @@ public class SelectCityFragment extends LoadingFragment {
       }
     });
     // The host activity is attached to the request so the reply can be matched to it.
-    ActionEventBus.getInstance().postActionWithHost(getActivity(), SelectCityActions.class, 1);
+    ActionEventBus.getInstance().postActionWithHost(getActivity(), SelectCityActions.class, SelectCityActions.ACTION_REQUEST_ALL_CITIES);
     showLoadingDialog();
     RLog.statKeyValues("fund_manualselect", "page_start");
   }

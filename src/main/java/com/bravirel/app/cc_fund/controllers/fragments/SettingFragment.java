@@ -39,7 +39,7 @@ public class SettingFragment extends LoadingFragment implements SettingHandler.S
     initViews(view);
     // The dialog stays up until onSettingLoaded hides it.
     showLoadingDialog();
-    ActionEventBus.getInstance().postAction(SettingActions.class, 1);
+    ActionEventBus.getInstance().postAction(SettingActions.class, SettingActions.ACTION_REQUEST_SETTING_DATA);
     return view;
   }
 
@@ -66,7 +66,7 @@ public class SettingFragment extends LoadingFragment implements SettingHandler.S
   public void onPushChanged(String push) {
     RLog.statKeyValues("fund_accountsetup", "fund_accountsetup_push");
     showLoadingDialog();
-    ActionEventBus.getInstance().postAction(SettingActions.class, 2, "string_push_state", push);
+    ActionEventBus.getInstance().postAction(SettingActions.class, SettingActions.ACTION_REQUEST_UPDATE_PUSH_STATE, "string_push_state", push);
   }
 
   @Override
@@ -101,7 +101,7 @@ public class SettingFragment extends LoadingFragment implements SettingHandler.S
                   showLoadingDialog();
                   // Action 3 starts logout. onLogout then relaunches MainActivity and finishes
                   // this activity.
-                  ActionEventBus.getInstance().postAction(SettingActions.class, 3);
+                  ActionEventBus.getInstance().postAction(SettingActions.class, SettingActions.ACTION_REQUEST_LOGOUT);
                   exitDialog.dismiss();
                 }
               });

@@ -99,7 +99,7 @@ public class TableInputFragment extends LoadingFragment {
             applyRule(argRule);
         } else if (!TextUtils.isEmpty(ruleId)) {
             showLoading(view);
-            ActionEventBus.getInstance().postActionWithHost(this, FundLoginActions.class, 1,
+            ActionEventBus.getInstance().postActionWithHost(this, FundLoginActions.class, FundLoginActions.ACTION_REQUEST_FUND_TABLE_DETAIL,
                     "string_city_id", cityId, "string_rule_id", ruleId, "string_rule_action", nextActionType);
         }
         return view;

@@ -11,16 +11,15 @@ class ZoomTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Actions 0 and 1 are MotionEvent DOWN and UP. Returning true claims the gesture, so the UP
-     * event arrives.
+     * Returning true claims the gesture, so the UP event arrives.
      */
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.view.touchDownX = event.getX();
                 this.view.touchDownY = event.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // onZoom fires only when both the press and the release land inside the back
                 // button's slop area.
                 if (this.view.isOnBackButton(this.view.touchDownX, this.view.touchDownY) && this.view.isOnBackButton(event.getX(), event.getY()) && this.view.zoomCallback != null) {

@@ -27,6 +27,6 @@ class CountDownRefreshListener implements CountDownView.CountDownListener
     {
         // Fires when the countdown begins. It posts the refresh request with the owning view as
         // host and with fields from the info captured at bind time.
-        ActionEventBus.getInstance().postActionWithHost(this.owner, FundLoginActions.class, 4, new Object[] { "string_method", this.info.refresh_method, "map_params", this.info.getParamsMap(), "string_rule_id", this.info.ruleId });
+        ActionEventBus.getInstance().postActionWithHost(this.owner, FundLoginActions.class, FundLoginActions.ACTION_REQUEST_SMS_CODE, new Object[] { "string_method", this.info.refresh_method, "map_params", this.info.getParamsMap(), "string_rule_id", this.info.ruleId });
     }
 }

@@ -99,7 +99,7 @@ public class VerifyCodeViewFactory implements ItemViewFactory {
 			ActionEventBus.getInstance().postActionWithHost(
 					this,
 					FundLoginActions.class,
-					2,
+					FundLoginActions.ACTION_REQUEST_REFRESH_IMG_CODE,
 					"string_method",viewInfo.refresh_method,
 					"map_params", viewInfo.getParamsMap(),
 					"string_rule_id", viewInfo.ruleId
