@@ -43,7 +43,7 @@ class LogUploadHandler extends Handler {
         //日志上传并发数为1
         dispatcher.setMaxRequests(1);
         httpClient = new OkHttpClient.Builder()
-                .cookieJar(new RongCookieJar((String) (RequestParams.buildParams().get("device_id"))))
+                .cookieJar(new RongCookieJar(RequestParams.buildParams().get("device_id")))
                 .dispatcher(dispatcher)
                 .build();
     }
@@ -219,9 +219,9 @@ class LogUploadHandler extends Handler {
         // params is a field reused for each file, so it is rebuilt in full before signing.
         params.clear();
         params.putAll(RequestParams.buildParams());
-        params.put("deviceid", (String) (RequestParams.buildParams().get("device_id")));
+        params.put("deviceid", RequestParams.buildParams().get("device_id"));
         params.put("OS", Build.MODEL + "," + Build.VERSION.RELEASE);
-        params.put("rid", (String) (RequestParams.buildParams().get("device_id")));
+        params.put("rid", RequestParams.buildParams().get("device_id"));
         params.put("log_version", "1.0");
 
         //对请求参数做签名加密处理

@@ -215,28 +215,28 @@ public abstract class HttpResponseHandler<T> extends TypeToken<T> implements Pro
 				// An exception from onSuccess becomes onError with code -4 instead of reaching the
 				// looper.
 				try {
-					((HttpResponseHandler<T>) owner).onSuccess((T) data);
+					owner.onSuccess((T) data);
 				} catch (Exception e) {
 					Log.e(TAG, "callback error", e);
-					((HttpResponseHandler<T>) owner).onError(new Rong360AppException(-4, e));
+					owner.onError(new Rong360AppException(-4, e));
 				}
 				break;
 			case MSG_FAILURE:
 				// MSG_FAILURE must always carry a Rong360AppException, or this cast fails.
 				Rong360AppException exception = (Rong360AppException) msg.obj;
-				((HttpResponseHandler<T>) owner).onError(exception);
+				owner.onError(exception);
 				break;
 			case MSG_STAGE_1:
 				String info = (String) msg.obj;
-				((HttpResponseHandler<T>) owner).onStage1(info);
+				owner.onStage1(info);
 				break;
 			case MSG_STAGE_2:
 				String data2 = (String) msg.obj;
-				((HttpResponseHandler<T>) owner).onStage2(data2);
+				owner.onStage2(data2);
 				break;
 			case MSG_STAGE_3:
 				String data3 = (String) msg.obj;
-				((HttpResponseHandler<T>) owner).onStage3(data3);
+				owner.onStage3(data3);
 				break;
 			default:
 				super.handleMessage(msg);

@@ -397,7 +397,7 @@ public class WebViewActivity extends BaseActivity {
 
                 String[] valueStr;
                 if (map.containsKey(key)) {
-                    String[] paramSrcVal = (String[]) (String[]) map.get(key);
+                    String[] paramSrcVal = (String[]) map.get(key);
                     int oldCount = paramSrcVal.length;
                     valueStr = new String[oldCount + 1];
                     System.arraycopy(paramSrcVal, 0, valueStr, 0, oldCount);

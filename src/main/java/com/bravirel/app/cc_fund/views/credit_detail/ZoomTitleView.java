@@ -186,7 +186,7 @@ public class ZoomTitleView extends View {
 			// Later setText calls do not recompute them.
 			if(!heightInitialized){
 				heightInitialized = true;
-				this.expandedHeight = (int) (titleLayout.getLineCount() * lineBounds.height() + titleBarHeight);
+				this.expandedHeight = titleLayout.getLineCount() * lineBounds.height() + titleBarHeight;
 				scrollRange = expandedHeight;
 				multiLine = (titleLayout.getLineCount() > 1) ? true : false;
 			}
@@ -212,7 +212,7 @@ public class ZoomTitleView extends View {
 				applyZoom(width);
 			}
 			int currentOffset = expandedHeight - scrollOffset;
-			int measuredHeight = (int) Math.max(titleBarHeight, currentOffset);
+			int measuredHeight = Math.max(titleBarHeight, currentOffset);
 			setMeasuredDimension(width, measuredHeight);
 		}
 	}

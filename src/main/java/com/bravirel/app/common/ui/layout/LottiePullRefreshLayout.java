@@ -141,7 +141,7 @@ public class LottiePullRefreshLayout extends ViewGroup {
         toStartDuration = refreshDuration = getResources().getInteger(android.R.integer.config_mediumAnimTime);
         triggerOffset = dipToPx(DEFAULT_TRIGGER_DP);
         finalOffset = triggerOffset;
-        maxHeaderOffset = (int) UIUtil.INSTANCE.dipToPixels(30);
+        maxHeaderOffset = UIUtil.INSTANCE.dipToPixels(30);
         // The header is added at index 0 and hidden until the first drag. ensureTarget skips it
         // when picking the content child.
         header = LayoutInflater.from(getContext()).inflate(R.layout.layout_refresh_header, null);
