@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 
 import com.bravirel.android.log.RLog;
 import com.bravirel.app.cc_fund.R;
@@ -29,8 +28,7 @@ public class LoginFragment extends LoadingFragment{
      */
     boolean keyboardShown;
     LoginWithoutAnimLayout loginLayout;
-    private View keyboardRootView;
-    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+    private KeyboardLayoutListener keyboardListener;
 
     /**
      * The intent is stored in the arguments under "next_intent". A null intent means a successful
@@ -82,10 +80,9 @@ public class LoginFragment extends LoadingFragment{
 
     @Override
     public void onDestroyView() {
-        if (keyboardRootView != null && keyboardListener != null) {
-            keyboardRootView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+        if (keyboardListener != null) {
+            keyboardListener.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
         }
-        keyboardRootView = null;
         keyboardListener = null;
         super.onDestroyView();
     }
@@ -112,7 +109,6 @@ public class LoginFragment extends LoadingFragment{
     private void addKeyboardListener() {
         if (getActivity() != null) {
             View rootView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-            keyboardRootView = rootView;
             keyboardListener = new KeyboardLayoutListener(LoginFragment.this, rootView);
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         }
