@@ -16,13 +16,10 @@ class OfferMoreClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         RLog.statKeyValues("fund_cardinformation", "fund_cardinformation_activitymore", new String[0]);
-        // The dialog is built again on each click while it is not open. Title and offers come from
-        // card_offer as it is at that click.
+        // The dialog is built again and shown on each click while it is not open, so repeated
+        // taps do not stack it. Title and offers come from card_offer as it is at that click.
         if (this.layout.dialog == null || !this.layout.dialog.isShowing()) {
             this.layout.dialog = new CardDetailDialog(this.layout.getContext()).setTitle(this.data.card_offer.title).setOffers(this.data.card_offer.list);
-        }
-        // Skips show while the dialog is already open, so repeated taps do not stack it.
-        if (!this.layout.dialog.isShowing()) {
             this.layout.dialog.show();
         }
     }

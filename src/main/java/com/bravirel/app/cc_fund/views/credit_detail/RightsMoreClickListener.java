@@ -16,13 +16,10 @@ class RightsMoreClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         RLog.statKeyValues("fund_cardinformation", "fund_cardinformation_rightsmore", new String[0]);
-        // The dialog is built whenever it is not open, with title and list from card_feature
-        // as they are at that point.
+        // The dialog is built and shown whenever it is not open, with title and list from
+        // card_feature as they are at that point.
         if (this.layout.dialog == null || !this.layout.dialog.isShowing()) {
             this.layout.dialog = new CardDetailDialog(this.layout.getContext()).setTitle(this.data.card_feature.title).setFeatures(this.data.card_feature.list);
-        }
-        // Skips show while the dialog is already open.
-        if (!this.layout.dialog.isShowing()) {
             this.layout.dialog.show();
         }
     }
