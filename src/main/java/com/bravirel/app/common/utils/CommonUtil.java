@@ -219,16 +219,11 @@ public class CommonUtil {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = tm.getDeviceId();
-            if ("000000000000000".equals(imei)) {
-                ret = true;
-            } else {
-                ret = Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") || Build.MODEL.equals("Droid4X-WIN");
-            }
+            ret = "000000000000000".equals(imei);
         } catch (Exception e) {
-            ret = Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") || Build.MODEL.equals("Droid4X-WIN");
         }
 
-        return ret;
+        return ret || Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") || Build.MODEL.equals("Droid4X-WIN");
     }
 
     /**
