@@ -167,7 +167,6 @@ public class LogStorage {
 				outChannel.write(buffer);
 				buffer.clear();
 			}
-			inChannel.close();
 		} catch (IOException e) {
 			RLog.logError("合并文件错误", e);
 		} finally {
