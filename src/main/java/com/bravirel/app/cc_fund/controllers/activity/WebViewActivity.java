@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.bravirel.app.cc_fund.R;
+import com.bravirel.app.cc_fund.api.ApiPaths;
 import com.bravirel.app.cc_fund.views.common.WebviewTitleBarLayout;
 import com.bravirel.app.common.account.UserSession;
 import com.bravirel.app.common.http.HttpClientUtil;
@@ -199,7 +200,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void responseLoginInfo() {
-        if (mWebView != null && UserSession.getInstance().isLoggedIn()) {
+        if (mWebView != null && isAppPage(mWebView) && UserSession.getInstance().isLoggedIn()) {
             try {
                 JSONObject json = new JSONObject();
                 json.put("isLogIn", "1");
@@ -249,6 +250,10 @@ public class WebViewActivity extends BaseActivity {
                 }
                 return true;
             } else {
+                // Only the app's own pages may open its screens or be handed the user's login.
+                if ((url.startsWith("r360scheme://newscheme") || url.startsWith("r360scheme://login")) && !isAppPage(webView)) {
+                    return true;
+                }
                 Map paramsMap = getParamsMap(url, "utf-8");
                 if (url.startsWith("r360scheme://newscheme")) {
                     String androidPage = null;
@@ -356,6 +361,12 @@ public class WebViewActivity extends BaseActivity {
             }
         }
         return true;
+    }
+
+    /** A page of the app's own server: its host is the API's host. */
+    private static boolean isAppPage(WebView webView) {
+        String page = webView.getUrl();
+        return page != null && TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(ApiPaths.baseUrl).getHost());
     }
 
     public static Map getParamsMap(String url, String charset) {

@@ -203,6 +203,18 @@ public class WebViewActivityTest extends AppTestBase {
         assertLoginGivenToPage();
     }
 
+    @Test
+    public void pagesOfOtherSitesNeitherOpenScreensNorGetTheLogin() throws Exception {
+        login("13800138000");
+        String other = "http://localhost:" + server.port() + "/page/activity.html";
+        open(other);
+        follow("r360scheme://newscheme?android=" + SettingActivity.class.getName());
+        follow("r360scheme://login");
+
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(other, shadowOf(webView).getLastLoadedUrl());
+    }
+
     private void assertLoginGivenToPage() throws Exception {
         String script = shadowOf(webView).getLastLoadedUrl();
         assertTrue(script, script.startsWith("javascript:login(") && script.endsWith(")"));
