@@ -64,10 +64,19 @@ public class SelectCityActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
+        mCityHandler.handleActivityResult(requestCode,resultCode,data);
         if (mFinishOnResult){
             finish();
         }
-        mCityHandler.handleActivityResult(requestCode,resultCode,data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mCityHandler instanceof LoginCityHandler && requestCode == LoginCityHandler.PERMISSION_REQUEST_CODE
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ((LoginCityHandler) mCityHandler).startLocation();
+        }
     }
 
     public void recordStartTime(){

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.bravirel.app.common.utils.UIUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The city screen: the city's fund websites, and the A-Z city picker in its three modes.
@@ -69,6 +71,21 @@ public class SelectCityActivityTest extends FundTestBase {
         Intent intent = started(city, FundLoginActivity.class);
         assertEquals("sz_gjj_old", ((WebsiteInfo.Website) intent.getParcelableExtra(FundLoginActivity.EXTRA_WEBSITE)).id);
         assertEquals("440300", intent.getStringExtra(FundLoginActivity.EXTRA_CITY_ID));
+    }
+
+    @Test
+    public void firstLoginLocatesOnceTheUserAllowsLocation() throws Exception {
+        login("13911112222");
+        SelectCityActivity city = open(SelectCityActivity.MODE_LOGIN, null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(city).getLastRequestedPermission();
+        // The system's prompt; the user allows location there.
+        shadowOf(city).clearNextStartedActivities();
+        locateAt(39.91, 116.40);
+        city.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        started(city, FundLoginActivity.class);
+        assertEquals("北京", cityShown(city));
     }
 
     @Test
