@@ -69,7 +69,8 @@ public class TableManagerLayout extends LinearLayout implements OnTableItemUpdat
 
     /**
      * Each param entry becomes one row in the same order, so row i matches param i, which
-     * updateData relies on. The agreement row goes last and only when url is non-empty.
+     * updateData relies on. An entry of a type without a factory gets no row. The agreement row
+     * goes last and only when url is non-empty.
      */
     private void buildViews() {
         if (data == null || data.param == null) {
@@ -81,6 +82,9 @@ public class TableManagerLayout extends LinearLayout implements OnTableItemUpdat
         for (FundLoginData.ViewInfo viewInfo : data.param) {
             TableItemCreator creator = new TableItemCreator(viewInfo);
             BaseInputView view = (BaseInputView) creator.createView(getContext());
+            if (view == null) {
+                continue;
+            }
             view.setOnTableItemUpdateListener(this);
             tableItems.add(view);
             addView(view);

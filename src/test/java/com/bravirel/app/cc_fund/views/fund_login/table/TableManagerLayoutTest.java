@@ -43,6 +43,8 @@ public class TableManagerLayoutTest extends AppTestBase {
         next.param.add(field("5", "phone"));
         next.param.add(field("2", "id_card"));
         next.param.add(field("7", "password"));
+        // A type the app has no row for is left out.
+        next.param.add(field("99", "unknown"));
         TableManagerLayout table = new TableManagerLayout(RuntimeEnvironment.getApplication());
         table.setData(next, "http://127.0.0.1/page/agreement.html");
         assertFalse(table.validate(false));
