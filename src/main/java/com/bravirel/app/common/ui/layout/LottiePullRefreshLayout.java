@@ -142,8 +142,8 @@ public class LottiePullRefreshLayout extends ViewGroup {
         triggerOffset = dipToPx(DEFAULT_TRIGGER_DP);
         finalOffset = triggerOffset;
         maxHeaderOffset = UIUtil.INSTANCE.dipToPixels(30);
-        // The header is added at index 0 and hidden until the first drag. ensureTarget skips it
-        // when picking the content child.
+        // The header is added at index 0 and hidden until the first drag or refresh. ensureTarget
+        // skips it when picking the content child.
         header = LayoutInflater.from(getContext()).inflate(R.layout.layout_refresh_header, null);
         animationView = (LottieAnimationView) header.findViewById(R.id.animation_view);
         animationView.setAnimation("loading_blue.json");
@@ -483,6 +483,7 @@ public class LottiePullRefreshLayout extends ViewGroup {
                 // The animation is shown fully played before the header settles into the refresh
                 // position.
                 animationView.setProgress(1f);
+                header.setVisibility(VISIBLE);
                 animateToCorrectPosition();
             } else {
                 animateToStart();

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bravirel.app.cc_fund.AppTestBase;
@@ -70,6 +71,8 @@ public class KnowledgeListFragmentTest extends AppTestBase {
         pager().setCurrentItem(1);
         KnowledgeListFragment second = tab(1);
         waitFor(() -> second.getView() != null && second.noMoreData);
+        // It loaded its first page under the refresh header.
+        assertEquals(View.VISIBLE, second.refreshLayout.getChildAt(0).getVisibility());
         assertEquals(4 + 1, list(second).getAdapter().getItemCount());
 
         pager().setCurrentItem(0);
