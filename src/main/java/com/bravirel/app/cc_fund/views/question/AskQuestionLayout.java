@@ -114,7 +114,6 @@ public class AskQuestionLayout extends RelativeLayout {
             // emoji单个
             addCode(emojiSet, 0x00A9);
             addCode(emojiSet, 0x00AE);
-            addCode(emojiSet, 0x0023);
             addCode(emojiSet, 0x203C);
             addCode(emojiSet, 0x2049);
             addCode(emojiSet, 0x20E3);

@@ -48,7 +48,11 @@ public class AskQuestionActivityTest extends AppTestBase {
         waitFor(() -> activity.typeFragment.isHidden());
         EditText content = (EditText) activity.findViewById(R.id.submit_content);
         assertFalse(activity.findViewById(R.id.submit_button).isEnabled());
-        content.setText("公积金贷款可以提前还款吗？");
+        content.setText("公积金贷款可以提前还款吗");
+        // Typed one key at a time, '#' stays.
+        content.append("#");
+        content.append("？");
+        assertEquals("公积金贷款可以提前还款吗#？", content.getText().toString());
         activity.findViewById(R.id.submit_button).performClick();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
