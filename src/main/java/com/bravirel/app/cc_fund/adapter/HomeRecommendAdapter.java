@@ -154,7 +154,7 @@ public class HomeRecommendAdapter extends BaseListAdapter<HomePageData.Recommend
                 }
 
                 // The rate line takes descView and makes it visible. If either part is null,
-                // descView is left as it is.
+                // descView is hidden.
                 if (data.rate_title != null && data.rate_content != null) {
                     holder.descView.setVisibility(View.VISIBLE);
                     SpannableStringBuilder sBuilder = new SpannableStringBuilder(data.rate_title + " " + data.rate_content);
@@ -163,6 +163,8 @@ public class HomeRecommendAdapter extends BaseListAdapter<HomePageData.Recommend
                     sBuilder.setSpan(new ForegroundColorSpan(0xFF151515),
                             len_1, len_1 + len_2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.descView.setText(sBuilder);
+                } else {
+                    holder.descView.setVisibility(View.GONE);
                 }
 
                 if (TextUtils.isEmpty(data.query_title)) {
