@@ -155,9 +155,9 @@ public class LogStorage {
 		FileChannel outChannel = null;
 		FileChannel inChannel = null;
 		try {
-			// Opening f1 this way truncates it, so f1 ends up holding exactly f2's bytes. f2
-			// itself is not changed.
-			outChannel = new FileOutputStream(f1).getChannel();
+			// f1 is opened for appending, so f2's bytes follow what f1 held. f2 itself is not
+			// changed.
+			outChannel = new FileOutputStream(f1, true).getChannel();
 			inChannel = new FileInputStream(f2).getChannel();
 			ByteBuffer buffer = ByteBuffer.allocate(4096);
 			while (inChannel.read(buffer) != -1) {
