@@ -61,6 +61,7 @@ public class LineRectLayout extends ViewGroup {
     public LineRectLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaints();
+        setWillNotDraw(false);
     }
 
 
