@@ -58,6 +58,7 @@ public class PushNotifier {
             notification.defaults |= Notification.DEFAULT_VIBRATE;
             // Vibration pattern: wait 0 ms, vibrate 100, pause 200, vibrate 300.
             notification.vibrate = new long[] {0, 100, 200, 300};
+            notification.contentIntent = contentIntent;
             nm.notify(pushInfo.notificationId, notification);
         } else {
             Notification notification;
