@@ -66,12 +66,21 @@ public class TinkerResultServiceTest extends AppTestBase {
         runStarted(TinkerResultService.class);
     }
 
+    /** Puts a task whose top activity is of this package, or of another app, on top. */
+    private void topActivityOf(String packageName) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(packageName, packageName + ".Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+    }
+
     private static boolean killed() {
         return ShadowProcess.wasKilled(Process.myPid());
     }
 
     @Test
     public void patchOfTheServerReachesTheResultServiceAndRestartsAtScreenOff() throws Exception {
+        // The app's own screen is on top, so the server's retry loop doesn't kill the process.
+        topActivityOf(app.getPackageName());
         AccountHandler.getInstance();
         ActionEventBus.getInstance().postAction(AccountActions.class, AccountActions.ACTION_REQUEST_CHECK_HOTFIX);
         runStarted(DownloadService.class);
@@ -112,9 +121,7 @@ public class TinkerResultServiceTest extends AppTestBase {
 
     @Test
     public void retryLoopRestartsOnceAnotherAppIsOnTop() throws Exception {
-        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-        other.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
+        topActivityOf("com.example.other");
 
         patchWith("0", "60");
         assertEquals(60 * 60 * 1000, TinkerResultService.loopIntervalMs);
